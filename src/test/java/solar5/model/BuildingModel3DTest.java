@@ -1,0 +1,66 @@
+package solar5.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+
+import solar5.model.buildingModel3D.BuildingCellGrid;
+import solar5.model.buildingModel3D.SimpleBuildingCell;
+
+class BuildingModel3DTest {
+
+    @Test
+    void editingACopyChangesTheModelOnlyOnCommitAndTellsListeners() {
+        BuildingModel3D model = new BuildingModel3D(2, 10, 12, false);
+        AtomicInteger changes = new AtomicInteger();
+        model.addBuildingModel3DChangeListener(e -> changes.incrementAndGet());
+        BuildingCellGrid grid = model.beginBuildingCellGridChanges(0);
+        grid.fillRectangle(new Rectangle(10, 8, 5, 5), SimpleBuildingCell.HOUSE); // clipped to 2 x 2
+        assertTrue(model.getBuildingCellAt(0, 9, 11).isDefaultBuildingCell());
+        model.commitBuildingCellGridChanges(grid);
+        assertEquals(4, model.countBuildingCells(0, BuildingModel3D.HABITABLE_CELL_FILTER));
+        assertSame(SimpleBuildingCell.HOUSE, model.getBuildingCellAt(0, 9, 11));
+        assertEquals(1, changes.get());
+        assertEquals(48f, model.modelWidth());
+        assertEquals(40f, model.modelDepth());
+    }
+
+    @Test
+    void topLevelIsAddedAndRemovedOnlyWhenEmpty() {
+        BuildingModel3D model = new BuildingModel3D(1, 4, 4, false);
+        model.removeEmptyTopBuildingLevel(); // the only story stays
+        assertEquals(1, model.getBuildingLevelsCount());
+        model.addEmptyTopBuildingLevel();
+        assertTrue(model.isTopBuildingLevelEmpty());
+        model.fillRectangle(1, new Rectangle(0, 0, 1, 1), SimpleBuildingCell.TREE);
+        model.removeEmptyTopBuildingLevel();
+        assertEquals(2, model.getBuildingLevelsCount());
+        model.fillRectangle(1, new Rectangle(0, 0, 1, 1), SimpleBuildingCell.GROUND);
+        model.removeEmptyTopBuildingLevel();
+        assertEquals(1, model.getBuildingLevelsCount());
+    }
+
+    @Test
+    void upperStoryOverNothingMakesTheRoofInvalid() {
+        BuildingModel3D model = new BuildingModel3D(3, 4, 4, true);
+        model.fillRectangle(1, new Rectangle(0, 0, 3, 3), SimpleBuildingCell.HOUSE); // over an empty basement: fine
+        model.fillRectangle(2, new Rectangle(0, 0, 2, 2), SimpleBuildingCell.HOUSE);
+        assertFalse(model.isInvalidRoof());
+        model.fillRectangle(2, new Rectangle(3, 3, 1, 1), SimpleBuildingCell.HOUSE);
+        assertTrue(model.isInvalidRoof());
+    }
+
+    @Test
+    void wallEdgesCountHabitableCellsFacingOutside() {
+        BuildingModel3D model = new BuildingModel3D(1, 6, 6, false);
+        model.fillRectangle(0, new Rectangle(1, 1, 3, 2), SimpleBuildingCell.HOUSE);
+        assertEquals(3, model.habitableEdgeCount(0, -1, 0));
+        assertEquals(2, model.habitableEdgeCount(0, 0, 1));
+    }
+}
