@@ -6,9 +6,12 @@
  */
 package heed.kernel;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -144,8 +147,8 @@ public final class HEEDKernel {
 
     /** Reads the twelve-day flag from the scheme file's numeric inputs. */
     private static boolean isTwelveDay(final File input) throws IOException {
-        final FortranDataInput in = new FortranDataInput(input);
-        try {
+        try (InputStream stream = new BufferedInputStream(new FileInputStream(input))) {
+            final FortranDataInput in = new FortranDataInput(stream);
             final int count = in.readInt();
             float twelveDay = 0f;
             for (int i = 0; i < count; i++) {
@@ -155,8 +158,6 @@ public final class HEEDKernel {
                 }
             }
             return twelveDay != 0f;
-        } finally {
-            in.close();
         }
     }
 

@@ -606,12 +606,7 @@ public class Solar5DataIntegrity
 
 	static void writeFile(FileBasedObject object, File file) {
 		try {
-			final FortranDataOutput output = new FortranDataOutput(file, object.getVersion());
-			try {
-				object.write(output);
-			} finally {
-				output.close();
-			}
+			object.writeFile(file);
 		} catch (IOException e) {
 			Logger.severe("Cannot write " + file, e);
 		}
@@ -620,12 +615,7 @@ public class Solar5DataIntegrity
 
 	static void readFile(FileBasedObject object, File file) {
 		try {
-			final FortranDataInput input = new FortranDataInput(file);
-			try {
-				object.read(input);
-			} finally {
-				input.close();
-			}
+			object.readFile(file);
 		} catch (IOException e) {
 			Logger.severe("Cannot read " + file, e);
 		}
