@@ -1,0 +1,78 @@
+package solar5;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import solar5.panels.WaitPanel;
+import solar5.panels.utils.Solar5DataIntegrity;
+
+/**
+ * Calculate, as a user meets it: the first time it builds the base case and the energy-efficient
+ * scheme, later it recalculates the current scheme, and Recalculate All Schemes runs each.
+ */
+class CalculateTest
+{
+    private static File[] sunlightLogsSince( long time, int scheme )
+    {
+        return Solar5App.getLogDir().listFiles( ( dir, name ) -> name.startsWith( "Sunlight_" + scheme + "-" ) && ( new File( dir, name ).lastModified() >= time ) );
+    }
+
+    /** Starts a calculation and waits until it has run and the project has been saved. */
+    private static long calculate( Runnable start, File projectFile ) throws Exception
+    {
+        final long time = System.currentTimeMillis();
+        final long saved = projectFile.lastModified();
+        Thread.sleep( 20 );
+        start.run();
+        assertNotNull( Solar5AppTest.waitFor( () -> !WaitPanel.isDoingStuffInToolkit() && ( projectFile.lastModified() != saved ) ? true : null ) );
+        return time;
+    }
+
+    @Test
+    void calculateBuildsTheBaseCaseThenRecalculatesTheCurrentSchemeOrAllSchemes() throws Exception
+    {
+        final Solar5App app = Solar5AppTest.startedApp();
+        final Solar5DataIntegrity sdi = app.getSDIRef();
+        ThreadUtilities.invokeAndWait( () ->
+            {
+                sdi.addProject( "Calculate " + System.nanoTime() );
+                sdi.resetBasecase();
+                sdi.setData();
+                sdi.storeProject();
+                return null;
+            } );
+        final File projectFile = new File( sdi.getProjectDir(), Solar5DataIntegrity.PROJECT_FILE_NAME );
+
+        long time = calculate( () -> app.menuCalcAndReturn(), projectFile );
+        assertEquals( 2, sdi.numSchemes() );
+        assertTrue( Solar5DataIntegrity.schemeFile( sdi.getProjectDir(), 0 ).isFile() );
+        assertTrue( Solar5DataIntegrity.schemeFile( sdi.getProjectDir(), 1 ).isFile() );
+        assertEquals( 1, sdi.getIdnum0() ); // the energy-efficient scheme is current
+        // Each scheme's sunlight is logged before and after its kernel run.
+        final File[] logs = sunlightLogsSince( time, 1 );
+        assertEquals( 2, logs.length );
+        assertEquals( 2, sunlightLogsSince( time, 2 ).length );
+        // December, noon: sun on the south windows (kind 3).
+        final String log = Files.readString( logs[0].toPath() );
+        assertTrue( log.substring( log.indexOf( "Month 12" ) ).contains( " Hour 12\n  Kind: 3, sunlight: 1.00000" ), log );
+        sdi.setIdnum0( 0 );
+        assertTrue( sdi.isReadOnlyScheme() );
+        sdi.setIdnum0();
+
+        time = calculate( () -> app.menuCalcAndReturn(), projectFile );
+        assertEquals( 0, sunlightLogsSince( time, 1 ).length );
+        assertEquals( 2, sunlightLogsSince( time, 2 ).length );
+
+        time = calculate( () -> app.doClick( 225 ), projectFile );
+        assertEquals( 2, sunlightLogsSince( time, 1 ).length );
+        assertEquals( 2, sunlightLogsSince( time, 2 ).length );
+        assertEquals( 1, sdi.getIdnum0() );
+        assertEquals( 2, sdi.numSchemes() );
+    }
+}
