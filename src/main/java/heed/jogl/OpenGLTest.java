@@ -6,6 +6,7 @@ import com.jogamp.opengl.GLCapabilitiesChooser;
 import com.jogamp.opengl.GLContext;
 import com.jogamp.opengl.GLDrawableFactory;
 import com.jogamp.opengl.GLEventListener;
+import com.jogamp.opengl.GLException;
 import com.jogamp.opengl.GLOffscreenAutoDrawable;
 import com.jogamp.opengl.GLProfile;
 
@@ -15,6 +16,7 @@ import java.awt.EventQueue;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicReference;
 
+import solar5.Properties;
 import solar5.Solar5App;
 
 public class OpenGLTest implements Solar5App.OperatingSystemQueryable {
@@ -138,6 +140,21 @@ public class OpenGLTest implements Solar5App.OperatingSystemQueryable {
         }
         Logger.exiting(result);
         return (result);
+    }
+
+    /**
+     * Reads the OpenGL version from an offscreen pbuffer; where none can be made, the version
+     * says that OpenGL is unavailable.
+     */
+    public static OpenGLVersionInfo getOpenGLVersionInfo() {
+        OpenGLInfo openGLInfo = null;
+        try {
+            openGLInfo = new OpenGLTest().performTest(null);
+        }
+        catch (InterruptedException | InvocationTargetException | GLException e) {
+            Logger.warning(e);
+        }
+        return (openGLInfo != null) ? openGLInfo : new OpenGLVersionInfo(Properties.getScreenString("About", "noOpenGL"));
     }
 
 }

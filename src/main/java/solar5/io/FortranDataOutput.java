@@ -1,0 +1,56 @@
+package solar5.io;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Writes a data file: a version header, then little-endian values.
+ */
+public class FortranDataOutput {
+
+    private final DataOutputStream output;
+
+    /**
+     * Writes the version header.
+     */
+    public FortranDataOutput(OutputStream out, int version) throws IOException {
+        output = new DataOutputStream(out);
+        writeInt(version);
+    }
+
+    public void writeInt(int value) throws IOException {
+        output.writeInt(Integer.reverseBytes(value));
+    }
+
+    public void writeFloat(float value) throws IOException {
+        writeInt(Float.floatToIntBits(value));
+    }
+
+    public void writeFloats(float[] values) throws IOException {
+        for (float value : values) {
+            writeFloat(value);
+        }
+    }
+
+    /**
+     * A string is its length in bytes, then its UTF-8 bytes.
+     */
+    public void writeString(String value) throws IOException {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        writeInt(bytes.length);
+        output.write(bytes);
+    }
+
+    /**
+     * A boolean is an int, 1 for true and 0 for false.
+     */
+    public void writeBoolean(boolean value) throws IOException {
+        writeInt(value ? 1 : 0);
+    }
+
+    public void flush() throws IOException {
+        output.flush();
+    }
+}
