@@ -29,10 +29,9 @@ public class HEEDPanelInfoModel {
 
 
 	public String getProjectName() {
-		if (sdi.getNumprojects() == 0) {
-			return Properties.getScreenLine(HEADER, 0);
-		}
-		return sdi.getProjectName(sdi.getProjectID());
+		String projectName = sdi.getProjectName();
+
+		return projectName != null ? projectName : Properties.getScreenLine(HEADER, 0);
 	}
 
 
