@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.ImageIcon;
 
+import solar5.panels.utils.InputFieldProperties;
+
 /**
  * The program's strings and images, read from the resources under /solar5/resources/. A screen's
  * strings are in screens/&lt;screen&gt;.properties under keys "&lt;screen&gt;.&lt;key&gt;", its
@@ -93,6 +95,25 @@ public final class Properties
             lines.add( line );
         }
         return lines.toArray( new String[lines.size()] );
+    }
+
+    /**
+     * How the input field of each of the screen's lines shows its value, from the lines
+     * "&lt;screen&gt;.input.0", "&lt;screen&gt;.input.1", ...; the default where there are none.
+     */
+    public static InputFieldProperties[] getScreenInputFieldProperties( String screen )
+    {
+        final java.util.Properties file = getFile( SCREENS + screen + ".properties" );
+        final List<InputFieldProperties> lines = new ArrayList<InputFieldProperties>();
+        for ( String line; null != ( line = file.getProperty( screen + ".input." + lines.size() ) ); )
+        {
+            lines.add( new InputFieldProperties( line ) );
+        }
+        if ( lines.isEmpty() )
+        {
+            lines.add( InputFieldProperties.DEFAULT );
+        }
+        return lines.toArray( new InputFieldProperties[lines.size()] );
     }
 
     public static String getScreenLine( String screen, int i )

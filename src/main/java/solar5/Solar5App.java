@@ -204,6 +204,8 @@ public class Solar5App extends JFrame
         {
             case 206:
                 return new AboutPanel( this, sdi );
+            case 254:
+                return new solar5.panels.Library.CreateProjectPanel( this, sdi );
             default:
                 return null;
         }
