@@ -33,11 +33,13 @@ import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 import solar5.panels.AboutPanel;
+import solar5.panels.WaitPanel;
 import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.panels.utils.Solar5ProtoPanel;
 import solar5.panels.utils.Solar5ReplaceableContentPanel;
 import solar5.server.Solar5Server;
 import solar5.utils.ConfigTarget;
+import solar5.utils.CooperativeLock;
 import solar5.utils.OperatingSystem;
 
 /**
@@ -81,6 +83,7 @@ public class Solar5App extends JFrame
 
     private static final ExecutorService CONCURRENT_EXECUTOR = Executors.newCachedThreadPool( S5ThreadFactory.createConcurrentThreadFactory() );
     private static final SerialExecutor SERIAL_EXECUTOR = new SerialExecutor();
+    private static final CooperativeLock APP_LOCK = new CooperativeLock();
 
     private static OpenGLVersionInfo openGLVersionInfo;
     private static JOGLPackageInfo joglPackageInfo;
@@ -202,6 +205,8 @@ public class Solar5App extends JFrame
     {
         switch ( id )
         {
+            case 204:
+                return new WaitPanel( this, sdi );
             case 206:
                 return new AboutPanel( this, sdi );
             case 254:
@@ -221,6 +226,15 @@ public class Solar5App extends JFrame
         {
             case 201:
                 doBackNoPop();
+                break;
+            case 225:
+                sdi.setRecalcAllSchemes( sdi.hasCalculatedScheme() );
+                sdi.setRecalcOrigin( 225 );
+                menuCalcAndReturn();
+                break;
+            case 264:
+                sdi.storeProject();
+                if ( CALC_SCREEN == currentID ) doBackNoPop();
                 break;
             default:
                 show( id, true );
@@ -358,9 +372,15 @@ public class Solar5App extends JFrame
      */
     public void menuCalcAndReturn( int screen )
     {
-        calc = CALC_CURRENT;
+        calc = sdi.hasCalculatedScheme() ? CALC_CURRENT : CALC_BASECASE;
         calcAndReturnPanelValue = screen;
         doClick( CALC_SCREEN );
+    }
+
+    /** Tells cooperating threads whether the kernel runs. */
+    public static CooperativeLock getAppLock()
+    {
+        return APP_LOCK;
     }
 
     public static int getCalc()

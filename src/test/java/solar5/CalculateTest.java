@@ -41,7 +41,12 @@ class CalculateTest
         final Solar5DataIntegrity sdi = app.getSDIRef();
         ThreadUtilities.invokeAndWait( () ->
             {
+                // As New Project makes it.
                 sdi.addProject( "Calculate " + System.nanoTime() );
+                for ( int i = 0; i < 9; i++ )
+                {
+                    sdi.resetData( i );
+                }
                 sdi.resetBasecase();
                 sdi.setData();
                 sdi.storeProject();
