@@ -211,6 +211,8 @@ public class Solar5App extends JFrame
                 return new AboutPanel( this, sdi );
             case 254:
                 return new solar5.panels.Library.CreateProjectPanel( this, sdi );
+            case 270:
+                return new solar5.panels.CatalogPanel( this, sdi );
             default:
                 return null;
         }

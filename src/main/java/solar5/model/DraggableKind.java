@@ -75,7 +75,7 @@ public abstract class DraggableKind implements Transferable
   public String toolTipText(String labelText, RelativeOrientation relativeOrientation, boolean highlighted)
   {
     final String text = MessageFormat.format(Properties.getScreenString(SCREEN_NAME, "toolTip"),
-      labelText, width, height,
+      labelText, width(), height(),
       Properties.getScreenString(SCREEN_NAME, absoluteOrientation.name()),
       Properties.getScreenString(SCREEN_NAME, relativeOrientation.name()));
     return highlighted ? "<html><b>" + text + "</b></html>" : "<html>" + text + "</html>";

@@ -34,8 +34,7 @@ public class WindowsModel3D
     for (int index = 0; index < Solar5DataIntegrity.WINDOW_KIND_COUNT; index++)
     {
       final AbsoluteOrientation absoluteOrientation = AbsoluteOrientation.orientationWithOrdinal(index);
-      final float height = sdi.getWindowheight(index);
-      draggableKinds.add(new WindowKind(index, sdi.getWindowwidth(index), height, Math.max(HEAD_HEIGHT, height), COLORS[index],
+      draggableKinds.add(new WindowKind(sdi, index, COLORS[index],
         absoluteOrientation, RelativeOrientation.relativeOrientation(absoluteOrientation, frontDegrees)));
     }
   }
