@@ -24,7 +24,7 @@ public final class LevelModel {
             _levels.add(Level.basement());
         }
         for (int id = _levels.size(); id < levelsCount; id++) {
-            _levels.add(Level.story(storyCount() + 1, id));
+            _levels.add(Level.story(id - groundFloorLevelIndex() + 1, id));
         }
         if (pitchedRoof) {
             _levels.add(Level.roof(levelsCount));
@@ -82,7 +82,7 @@ public final class LevelModel {
     /** Adds a story on top of the others; the roof moves up one. */
     public void addLevelUnderRoof() {
         final int index = topStoryIndex() + 1;
-        final Level level = Level.story(storyCount() + 1, index);
+        final Level level = Level.story(index - groundFloorLevelIndex() + 1, index);
         _levels.add(index, level);
         if (_pitchedRoof) {
             _levels.set(index + 1, Level.roof(index + 1));

@@ -1,6 +1,7 @@
 package solar5.panels.Basic;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 
@@ -60,5 +61,10 @@ public final class LevelPanel extends JPanel {
 
     public void removeDownButtonActionListener(final ActionListener listener) {
         _downButton.removeActionListener(listener);
+    }
+
+    @Override
+    public Dimension getMaximumSize() {
+        return new Dimension(Short.MAX_VALUE, getPreferredSize().height);
     }
 }

@@ -1,5 +1,6 @@
 package solar5.panels.Basic;
 
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
 
@@ -45,5 +46,10 @@ public final class LevelsPanel extends JPanel {
 
     public void removeLevelRemoveButtonActionListener(final ActionListener listener) {
         _removeLevelButton.removeActionListener(listener);
+    }
+
+    @Override
+    public Dimension getMaximumSize() {
+        return new Dimension(Short.MAX_VALUE, getPreferredSize().height);
     }
 }
