@@ -116,9 +116,10 @@ public class BuildingModel3D
     return levels.get(level).getBuildingCellAt(row, column);
   }
 
+  /** Cells of the level the filter accepts; none on a level past the model (the roof level). */
   public int countBuildingCells(int level, Predicate<BuildingCell> filter)
   {
-    return levels.get(level).countBuildingCells(filter);
+    return level < levels.size() ? levels.get(level).countBuildingCells(filter) : 0;
   }
 
   /**

@@ -1,6 +1,5 @@
 package solar5.panels.Basic;
 
-import solar5.model.BuildingModel3D;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
@@ -22,14 +21,10 @@ public final class NewFloorInfoModel {
      *                       adjusted square footage is the house's area
      */
     public NewFloorInfoModel(final Solar5DataIntegrity sdi, final int modelWidth, final int modelDepth, final int storyCount, final int levelId, final HouseSize houseSize, final boolean houseAreaKnown) {
-        final BuildingModel3D buildingModel3D = sdi.getBuildingModel3DRef();
         _siteWidth = modelWidth;
         _siteDepth = modelDepth;
         _storyCount = storyCount;
-        // The roof level's id lies past the model's levels: it has no floor of its own.
-        _levelArea = levelId < buildingModel3D.getBuildingLevelsCount()
-                ? Math.round(buildingModel3D.countBuildingCells(levelId, BuildingModel3D.HABITABLE_CELL_FILTER) * BuildingModel3D.CELL_AREA_SQUARE_FEET)
-                : 0;
+        _levelArea = Math.round(sdi.getAreat(levelId));
         _houseSize = houseSize;
         _houseAreaKnown = houseAreaKnown;
         _houseArea = houseAreaKnown ? Math.round(sdi.getAdjustedSquareFootage()) : 0;

@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * The lines of the floor plan's info, worded by the screen's strings: a title, the current
- * level's area, the house's area and size, the stories, the site, and the scheme's entered area
- * and floors. willRender() lays the lines out again from the current NewFloorInfoModel.
+ * level's area, the house's area and size, the stories, the site, and, as the screen opened, the
+ * lowest level's area and the number of levels with house cells. willRender() lays the lines out again from the current NewFloorInfoModel.
  */
 public final class NewInfoDocument {
 
@@ -34,8 +34,8 @@ public final class NewInfoDocument {
 
     /**
      * @param lineGap       pixels between lines
-     * @param enteredFloors the scheme's number of floors as entered
-     * @param enteredArea   the scheme's floor area as entered
+     * @param enteredFloors the number of levels holding house cells as the screen opened
+     * @param enteredArea   the lowest level's floor area as the screen opened
      */
     public NewInfoDocument(final ScreenStringDelegate delegate, final String fontFamily, final int fontSize, final int titleSize, final int labelSize, final int lineGap, final int enteredFloors, final int enteredArea, final NewFloorInfoModel newFloorInfoModel) {
         _delegate = delegate;

@@ -10,9 +10,8 @@ import java.awt.geom.Path2D;
 import javax.swing.JComponent;
 
 /**
- * An arrow pointing north on the floor plan, whose front is at the bottom. The rotation is the
- * compass direction the building's front faces (degrees clockwise from north; 180 = south, where
- * north is straight up).
+ * An arrow pointing north on the floor plan, whose front is at the bottom. The rotation is how far
+ * the building's front is turned clockwise from facing south (sfaces); at 0 north is straight up.
  */
 public final class NorthArrow extends JComponent {
 
@@ -41,7 +40,7 @@ public final class NorthArrow extends JComponent {
         g.setColor(new Color(255, 255, 255, 160));
         g.fillOval((int) -radius, (int) -radius, (int) (2 * radius), (int) (2 * radius));
         // North's direction on the screen, clockwise from up.
-        final double angle = Math.toRadians(180 - _rotationDegrees);
+        final double angle = Math.toRadians(-_rotationDegrees);
         g.rotate(angle);
         final Path2D arrow = new Path2D.Double();
         arrow.moveTo(0, -radius * 0.45);
