@@ -202,6 +202,8 @@ public class Solar5App extends JFrame
     {
         switch ( id )
         {
+            case 140:
+                return new solar5.panels.Basic.FloorPlannerPanel( this, sdi );
             case 206:
                 return new AboutPanel( this, sdi );
             case 254:
