@@ -205,6 +205,8 @@ public class Solar5App extends JFrame
     {
         switch ( id )
         {
+            case 140:
+                return new solar5.panels.Basic.FloorPlannerPanel( this, sdi );
             case 204:
                 return new WaitPanel( this, sdi );
             case 206:
