@@ -69,8 +69,8 @@ public abstract class DraggableKind implements Transferable
   }
 
   /**
-   * The catalog's tool tip: the label, the size, the compass direction and the building side;
-   * highlighted kinds face the direction the catalog is showing.
+   * The catalog's tool tip: the label, the size, the compass direction and the given building
+   * side; highlighted kinds face the direction the catalog is showing.
    */
   public String toolTipText(String labelText, RelativeOrientation relativeOrientation, boolean highlighted)
   {
