@@ -56,8 +56,8 @@ public class Model {
         program.bestTime(now);
         // Only month and hour reach the calculator. Day and minute don't affect the position.
         solarCalculator.setMonthAndHour(now.get(Calendar.MONTH), now.get(Calendar.HOUR_OF_DAY));
-        belowEcliptic = solarCalculator.isBelowEcliptic();
         noonAltitude = solarCalculator.noonAltitude();
+        belowEcliptic = solarCalculator.isBelowEcliptic();
         sunriseAzimuth = solarCalculator.sunriseAzimuth();
         altitude = solarCalculator.altitude();
         azimuth = solarCalculator.azimuth();
