@@ -1,0 +1,79 @@
+package heed.solarpositionview.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class SolarCalculatorTest {
+    private static SolarCalculator at(final double latitude, final int month, final int hour) {
+        final SolarCalculator calc = new SolarCalculator(latitude);
+        calc.setMonthAndHour(month, hour);
+        return calc;
+    }
+
+    @Test
+    void equatorAtTheMarchEquinox() {
+        final SolarCalculator noon = at(0, 2, 12);
+        assertEquals(90, noon.altitude(), 1e-9);
+        assertEquals(90, noon.noonAltitude(), 1e-9);
+        assertEquals(6, noon.halfDaylightHours(), 1e-9);
+        assertEquals(90, noon.sunriseAzimuth(), 1e-9);
+        assertEquals(0, at(0, 2, 6).altitude(), 1e-9);
+    }
+
+    @Test
+    void midLatitudeMorningAndAfternoonMirrorEachOther() {
+        final SolarCalculator morning = at(37.8, 0, 8);
+        assertEquals(9.08, morning.altitude(), 0.01);
+        assertEquals(124.66, morning.azimuth(), 0.01);
+        assertEquals(4.89, morning.halfDaylightHours(), 0.01);
+        final SolarCalculator afternoon = at(37.8, 0, 16);
+        assertEquals(morning.altitude(), afternoon.altitude(), 1e-9);
+        assertEquals(-morning.azimuth(), afternoon.azimuth(), 1e-9);
+        // Due south at noon, 90 - |latitude - declination| high.
+        assertEquals(180, Math.abs(at(37.8, 5, 12).azimuth()), 1e-9);
+        assertEquals(75.65, at(37.8, 5, 12).altitude(), 0.01);
+    }
+
+    @Test
+    void polarSummerNeverSetsAndPolarWinterNeverRises() {
+        final SolarCalculator summer = at(80, 5, 0);
+        assertEquals(12, summer.halfDaylightHours(), 1e-9);
+        assertEquals(180, summer.sunriseAzimuth(), 1e-9);
+        assertTrue(summer.altitude() > 0);
+        final SolarCalculator winter = at(80, 11, 12);
+        assertEquals(0, winter.halfDaylightHours(), 1e-9);
+        assertEquals(0, winter.sunriseAzimuth(), 1e-9);
+        assertTrue(winter.altitude() < 0);
+    }
+
+    @Test
+    void southernHemisphere() {
+        final SolarCalculator calc = at(-33, 11, 12);
+        assertEquals(11, calc.monthWithLongestDay());
+        assertEquals(5, new SolarCalculator(0).monthWithLongestDay());
+        assertEquals(80.45, calc.noonAltitude(), 0.01);
+        assertEquals(0, calc.azimuth(), 1e-9);
+        assertTrue(calc.halfDaylightHours() > 6);
+    }
+
+    @Test
+    void belowEclipticOnlyWhereTheDeclinationIsNorthOfTheLatitude() {
+        final SolarCalculator tropic = at(10, 5, 12);
+        tropic.noonAltitude();
+        assertTrue(tropic.isBelowEcliptic());
+        final SolarCalculator north = at(37.8, 5, 12);
+        north.noonAltitude();
+        assertFalse(north.isBelowEcliptic());
+    }
+
+    @Test
+    void daylightHourWindow() {
+        assertEquals(7, SolarCalculator.minDaylightHour(5));
+        assertEquals(17, SolarCalculator.maxDaylightHour(5));
+        assertEquals(0, SolarCalculator.minDaylightHour(12));
+        assertEquals(23, SolarCalculator.maxDaylightHour(12));
+    }
+}
