@@ -345,6 +345,7 @@ public class Solar5DataIntegrity
 	private int recalcAllCount;
 	private boolean dataintegrity = true;
 	private boolean windowSizeChanging;
+	private boolean windowSizeChanged;
 
 
 	public Solar5DataIntegrity(File dataDir) {
@@ -966,6 +967,7 @@ public class Solar5DataIntegrity
 	public synchronized void setWindowwidth(int kind, float width) {
 		current().windowwidth[kind] = width;
 		current().changed();
+		windowSizeChanged = windowSizeChanging;
 	}
 
 
@@ -977,6 +979,7 @@ public class Solar5DataIntegrity
 	public synchronized void setWindowheight(int kind, float height) {
 		current().windowheight[kind] = height;
 		current().changed();
+		windowSizeChanged = windowSizeChanging;
 	}
 
 
@@ -986,13 +989,16 @@ public class Solar5DataIntegrity
 	}
 
 
+	/**
+	 * True while the user drags a window kind's size; when that ends after a change, the scheme
+	 * needs calculating again.
+	 */
 	public synchronized void setWindowSizeChanging(boolean windowSizeChanging) {
+		if (!windowSizeChanging && windowSizeChanged) {
+			setCalcbasic();
+		}
 		this.windowSizeChanging = windowSizeChanging;
-	}
-
-
-	public synchronized boolean isWindowSizeChanging() {
-		return windowSizeChanging;
+		windowSizeChanged = false;
 	}
 
 
