@@ -21,7 +21,6 @@ public abstract class RadioButtonProjectPanel extends OldStyleFormPanel {
 	private static final int BUTTON_ITEM = 0;
 
 	private final ButtonGroup buttonGroup = new ButtonGroup();
-	private int selectedItem = -1;
 	private final int rowCount;
 
 	protected RadioButtonProjectPanel(String screen, Solar5App sol5App, Solar5DataIntegrity sdi,
@@ -63,20 +62,11 @@ public abstract class RadioButtonProjectPanel extends OldStyleFormPanel {
 
 		buttonGroup.add(button);
 		button.addActionListener(evt -> {
-			selectedItem = line;
 			if (validateInput(line, button)) {
 				buttonPressed();
 			}
 		});
 		return button;
-	}
-
-
-	/**
-	 * The line whose button was chosen last, or -1.
-	 */
-	protected int getSelectedItem() {
-		return selectedItem;
 	}
 
 
