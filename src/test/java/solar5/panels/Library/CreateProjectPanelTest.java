@@ -61,7 +61,7 @@ class CreateProjectPanelTest
             Thread.sleep( 100 );
             for ( Window window : Window.getWindows() )
             {
-                if ( ( window instanceof JDialog ) && window.isShowing() )
+                if ( ( window instanceof JDialog ) && window.isShowing() && ( null != find( (JDialog) window, JOptionPane.class ) ) )
                 {
                     dialog = (JDialog) window;
                 }
@@ -173,6 +173,23 @@ class CreateProjectPanelTest
         assertTrue( form.getComponent( 2, 1 ).isVisible() );
         assertFalse( form.getComponent( 2, 0 ).isVisible() );
         assertFalse( form.getComponent( 3, 1 ).isVisible() );
+        app.dispose();
+    }
+
+    @Test
+    void pendingCalculationRunsFirstAndComesBack() throws Exception
+    {
+        new File( dataDir, "Test House" ).mkdirs();
+        final Solar5App app = startApp();
+        sdi.resetBasecase();
+        sdi.setCalcbasic();
+        app.doClick( 254 );
+        answer( null );
+        awaitSerialTasks();
+
+        assertTrue( sdi.hasCalculatedScheme() );
+        assertEquals( 0, sdi.getCalcmode() );
+        assertTrue( null != find( app.getContentPane(), CreateProjectPanel.class ) );
         app.dispose();
     }
 }
