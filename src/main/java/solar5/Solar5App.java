@@ -3,6 +3,7 @@ package solar5;
 import heed.jogl.JOGLPackageInfo;
 import heed.jogl.OpenGLTest;
 import heed.jogl.OpenGLVersionInfo;
+import heed.solarpositionview.view.SolarPositionWindow;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -33,6 +34,8 @@ import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 import solar5.panels.AboutPanel;
+import solar5.panels.Basic.FloorPlannerPanel;
+import solar5.panels.Library.CreateProjectPanel;
 import solar5.panels.WaitPanel;
 import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.panels.utils.Solar5ProtoPanel;
@@ -206,13 +209,13 @@ public class Solar5App extends JFrame
         switch ( id )
         {
             case 140:
-                return new solar5.panels.Basic.FloorPlannerPanel( this, sdi );
+                return new FloorPlannerPanel( this, sdi );
             case 204:
                 return new WaitPanel( this, sdi );
             case 206:
                 return new AboutPanel( this, sdi );
             case 254:
-                return new solar5.panels.Library.CreateProjectPanel( this, sdi );
+                return new CreateProjectPanel( this, sdi );
             default:
                 return null;
         }
@@ -236,7 +239,13 @@ public class Solar5App extends JFrame
                 break;
             case 264:
                 sdi.storeProject();
-                if ( CALC_SCREEN == currentID ) doBackNoPop();
+                if ( CALC_SCREEN == currentID )
+                {
+                    doBackNoPop();
+                }
+                break;
+            case 271:
+                SolarPositionWindow.open( sdi.getSlat() );
                 break;
             default:
                 show( id, true );

@@ -89,20 +89,22 @@ class Solar5AppTest
         final Solar5App app = startedApp();
         assertNotNull( app );
         assertEquals( 4, app.getJMenuBar().getMenuCount() );
-        // The loading progress window was shown and is gone once the program has loaded.
+        // The loading progress window is gone once the program has loaded.
         assertNotNull( waitFor( () ->
             {
                 for ( Window window : Window.getWindows() )
                 {
-                    if ( window instanceof WaitFrame )
+                    if ( ( window instanceof WaitFrame ) && window.isDisplayable() )
                     {
-                        return !window.isDisplayable();
+                        return null;
                     }
                 }
-                return null;
+                return true;
             } ) );
         final File[] logs = Solar5App.getLogDir().listFiles( ( dir, name ) -> name.contains( "-startup-" ) );
-        assertTrue( ( null != logs ) && ( logs.length > 0 ) && ( logs[0].length() > 0 ) );
+        assertTrue( ( null != logs ) && ( logs.length > 0 ) );
+        // The startup log holds the loading progress up to its end.
+        assertTrue( new String( java.nio.file.Files.readAllBytes( logs[0].toPath() ) ).contains( "Progress stopped after" ) );
     }
 
     @Test
