@@ -34,6 +34,7 @@ import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 import solar5.panels.AboutPanel;
+import solar5.panels.CatalogPanel;
 import solar5.panels.Basic.FloorPlannerPanel;
 import solar5.panels.Library.CreateProjectPanel;
 import solar5.panels.WaitPanel;
@@ -217,7 +218,7 @@ public class Solar5App extends JFrame
             case 254:
                 return new CreateProjectPanel( this, sdi );
             case 270:
-                return new solar5.panels.CatalogPanel( this, sdi );
+                return new CatalogPanel( this, sdi );
             default:
                 return null;
         }
