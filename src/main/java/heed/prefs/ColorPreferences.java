@@ -29,10 +29,6 @@ public final class ColorPreferences {
         return new Color(PREFERENCES.getInt(key, defaultColor.getRGB()), true);
     }
 
-    public static void setColor(final String key, final Color color) {
-        PREFERENCES.putInt(key, color.getRGB());
-    }
-
     public static boolean isRoofKey(final String key) {
         return ROOF_KEY.equals(key);
     }

@@ -64,15 +64,6 @@ public class BuildingModel3D
       levels.add(enhashed(emptyGrid(level)));
   }
 
-  public BuildingModel3D(BuildingModel3D buildingModel3D)
-  {
-    this.rowCount = buildingModel3D.rowCount;
-    this.columnCount = buildingModel3D.columnCount;
-    this.basement = buildingModel3D.basement;
-    for (BuildingCellGrid grid : buildingModel3D.levels)
-      levels.add(enhashed(new BuildingCellGrid(grid)));
-  }
-
   private BuildingCellGrid emptyGrid(int level)
   {
     return new BuildingCellGrid(level, rowCount, columnCount, SimpleBuildingCell.DEFAULT_BUILDING_CELL);

@@ -3,6 +3,7 @@ package solar5.model.buildingModel3D;
 import java.awt.Rectangle;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.function.Predicate;
 
@@ -22,7 +23,7 @@ public final class BuildingCellGrid implements Serializable
     this.level = level;
     this.cells = new BuildingCell[rowCount][columnCount];
     for (BuildingCell[] row : cells)
-      java.util.Arrays.fill(row, buildingCell);
+      Arrays.fill(row, buildingCell);
   }
 
   public BuildingCellGrid(BuildingCellGrid buildingCellGrid)

@@ -52,10 +52,6 @@ public final class Level {
         return _enabled;
     }
 
-    boolean isRoof() {
-        return _buttonSetID == PaintPalette.ROOF_BUTTON_SET;
-    }
-
     @Override
     public String toString() {
         return super.toString() + "[name=" + _name + ",id=" + _id + ",buttonSetID=" + _buttonSetID + "]";

@@ -122,10 +122,6 @@ public final class PaintPalette extends JPanel {
         _cardLayout.show(this, Integer.toString(id));
     }
 
-    public int getButtonSetID() {
-        return _buttonSetID;
-    }
-
     /** The cell a drag paints, or null when nothing may be painted. */
     public SimpleBuildingCell selectedBuildingCell() {
         if (_enabled) {
