@@ -1176,15 +1176,15 @@ public class Solar5DataIntegrity
 	}
 
 
-	/** Wall length of the side less its windows' widths. */
+	/** Wall length of the side less its windows' widths; no wall left is 0. */
 	public synchronized float getNetWallWidthOfAllLevels(int side) {
-		return getGrossWallWidth(side) - getWindowWidthOrient(side);
+		return Math.max(0f, getGrossWallWidth(side) - getWindowWidthOrient(side));
 	}
 
 
-	/** Wall area of the side (a story high per level) less its windows' area. */
+	/** Wall area of the side (a story high per level) less its windows' area; no wall left is 0. */
 	public synchronized float getNetSurfaceArea(int side) {
-		return getGrossWallWidth(side) * getFltofl() - getWindowAreaOrient(side);
+		return Math.max(0f, getGrossWallWidth(side) * getFltofl() - getWindowAreaOrient(side));
 	}
 
 
