@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the native HEED energy kernel and its JNI bridge (a native library the program
+ * STAND-IN for the native energy kernel and its JNI bridge (a native library the program
  * loads to calculate a scheme's hourly energy use). It does no energy calculation: it reads the
  * scheme file the program hands it, reports the progress states a kernel run goes through to the
  * listeners, and writes the scheme back as its result file.
