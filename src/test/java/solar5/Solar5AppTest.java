@@ -23,7 +23,7 @@ import solar5.panels.AboutPanel;
 /**
  * The start and the About screen, as a user meets them.
  */
-class Solar5AppTest
+public class Solar5AppTest
 {
     static <T> T waitFor( Callable<T> probe ) throws Exception
     {
@@ -63,7 +63,7 @@ class Solar5AppTest
         return null;
     }
 
-    static <T> T find( Container container, Class<T> type )
+    public static <T> T find( Container container, Class<T> type )
     {
         for ( Component child : container.getComponents() )
         {

@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import solar5.Solar5App;
+import solar5.Solar5AppTest;
 import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.panels.utils.forms.OldStyleForm;
 
@@ -61,18 +62,18 @@ class CreateProjectPanelTest
             Thread.sleep( 100 );
             for ( Window window : Window.getWindows() )
             {
-                if ( ( window instanceof JDialog ) && window.isShowing() && ( null != find( (JDialog) window, JOptionPane.class ) ) )
+                if ( ( window instanceof JDialog ) && window.isShowing() && ( null != Solar5AppTest.find( (JDialog) window, JOptionPane.class ) ) )
                 {
                     dialog = (JDialog) window;
                 }
             }
         }
-        final Container pane = find( dialog, JOptionPane.class );
+        final Container pane = Solar5AppTest.find( dialog, JOptionPane.class );
         EventQueue.invokeAndWait( () ->
             {
                 if ( null != name )
                 {
-                    find( pane, JTextField.class ).setText( name );
+                    Solar5AppTest.find( pane, JTextField.class ).setText( name );
                 }
                 button( pane, UIManager.getString( ( null != name ) ? "OptionPane.okButtonText" : "OptionPane.cancelButtonText" ) ).doClick();
             } );
@@ -90,26 +91,6 @@ class CreateProjectPanelTest
         final CountDownLatch done = new CountDownLatch( 1 );
         Solar5App.executeSerially( done::countDown );
         assertTrue( done.await( 10, TimeUnit.SECONDS ) );
-    }
-
-    private static <T> T find( Container container, Class<T> type )
-    {
-        for ( Component child : container.getComponents() )
-        {
-            if ( type.isInstance( child ) )
-            {
-                return type.cast( child );
-            }
-            if ( child instanceof Container )
-            {
-                final T found = find( (Container) child, type );
-                if ( null != found )
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static JButton button( Container container, String text )
@@ -168,7 +149,7 @@ class CreateProjectPanelTest
         assertFalse( new File( dataDir, "Test House/project.dat" ).exists() );
 
         // The used name is listed with no button to choose it; the rows past it are hidden.
-        final OldStyleForm form = find( find( app.getContentPane(), CreateProjectPanel.class ), OldStyleForm.class );
+        final OldStyleForm form = Solar5AppTest.find( Solar5AppTest.find( app.getContentPane(), CreateProjectPanel.class ), OldStyleForm.class );
         assertEquals( "Test House", ( (JLabel) form.getComponent( 2, 1 ) ).getText() );
         assertTrue( form.getComponent( 2, 1 ).isVisible() );
         assertFalse( form.getComponent( 2, 0 ).isVisible() );
@@ -189,7 +170,7 @@ class CreateProjectPanelTest
 
         assertTrue( sdi.hasCalculatedScheme() );
         assertEquals( 0, sdi.getCalcmode() );
-        assertTrue( null != find( app.getContentPane(), CreateProjectPanel.class ) );
+        assertTrue( null != Solar5AppTest.find( app.getContentPane(), CreateProjectPanel.class ) );
         app.dispose();
     }
 }
