@@ -144,6 +144,12 @@ public class Solar5App extends JFrame
                 @Override
                 public void windowClosing( WindowEvent e )
                 {
+                    // A close request while the screen is still being asked (its dialog is up) is
+                    // dropped.
+                    if ( exitCondition )
+                    {
+                        return;
+                    }
                     exitCondition = true;
                     final Solar5ProtoPanel content = currentPanel();
                     if ( ( 2 != menumode ) && ( ( null == content ) || content.canClose() ) )
