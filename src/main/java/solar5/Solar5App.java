@@ -45,6 +45,7 @@ import solar5.server.Solar5Server;
 import solar5.utils.ConfigTarget;
 import solar5.utils.CooperativeLock;
 import solar5.utils.OperatingSystem;
+import solar5.utils.S5LAFUtils;
 
 /**
  * The main frame. It shows one screen at a time, keeps the ids of the screens shown before it,
@@ -554,7 +555,7 @@ public class Solar5App extends JFrame
 
     public static String getJavaVersion()
     {
-        return System.getProperty( "java.version" );
+        return S5LAFUtils.getJavaVersion();
     }
 
     public static synchronized OpenGLVersionInfo getOpenGLVersionInfo()
