@@ -333,10 +333,16 @@ public class Solar5App extends JFrame
 
     /**
      * Called off the event thread: leaves the current screen for the one before it and answers
-     * the id of the screen now on top.
+     * the id of the screen now on top. A calculation that goes on to a given screen only drops
+     * the one before it, so that the given screen is made once, by its own item.
      */
     public int popCurrent()
     {
+        if ( 0 != calcAndReturnPanelValue )
+        {
+            invokeOnEventDispatchThread( () -> history.poll() );
+            return calcAndReturnPanelValue;
+        }
         return popPanel();
     }
 
