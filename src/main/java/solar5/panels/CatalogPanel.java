@@ -29,6 +29,20 @@ public class CatalogPanel extends Solar5ProtoPanel
 
   private static final int BORDER = 30;
 
+  /**
+   * Leaving the screen writes its window sizes into the scheme's file, as the floor plan does, so
+   * that a calculation, which reads the scheme back, keeps them.
+   */
+  @Override
+  public boolean canClose()
+  {
+    if (!getSDIRef().isReadOnlyScheme())
+    {
+      getSDIRef().setData();
+    }
+    return true;
+  }
+
   @Override
   public boolean next()
   {
