@@ -1,15 +1,14 @@
 package solar5;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-import solar5.panels.WaitPanel;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
@@ -23,38 +22,14 @@ class CalculateTest
         return Solar5App.getLogDir().listFiles( ( dir, name ) -> name.startsWith( "Sunlight_" + scheme + "-" ) && ( new File( dir, name ).lastModified() >= time ) );
     }
 
-    /** Starts a calculation and waits until it has run and the project has been saved. */
-    private static long calculate( Runnable start, File projectFile ) throws Exception
-    {
-        final long time = System.currentTimeMillis();
-        final long saved = projectFile.lastModified();
-        Thread.sleep( 20 );
-        start.run();
-        assertNotNull( Solar5AppTest.waitFor( () -> !WaitPanel.isDoingStuffInToolkit() && ( projectFile.lastModified() != saved ) ? true : null ) );
-        return time;
-    }
-
     @Test
-    void calculateBuildsTheBaseCaseThenRecalculatesTheCurrentSchemeOrAllSchemes() throws Exception
+    void calculateBuildsTheBaseCaseThenRecalculatesTheCurrentSchemeOrAllSchemes( @TempDir File dataDir ) throws Exception
     {
-        final Solar5App app = Solar5AppTest.startedApp();
+        final Solar5App app = AppDriver.start( dataDir );
         final Solar5DataIntegrity sdi = app.getSDIRef();
-        ThreadUtilities.invokeAndWait( () ->
-            {
-                // As New Project makes it.
-                sdi.addProject( "Calculate " + System.nanoTime() );
-                for ( int i = 0; i < 9; i++ )
-                {
-                    sdi.resetData( i );
-                }
-                sdi.resetBasecase();
-                sdi.setData();
-                sdi.storeProject();
-                return null;
-            } );
-        final File projectFile = new File( sdi.getProjectDir(), Solar5DataIntegrity.PROJECT_FILE_NAME );
+        AppDriver.newProject( app, "Calculate" );
 
-        long time = calculate( () -> app.menuCalcAndReturn(), projectFile );
+        long time = AppDriver.calculate( app, app::menuCalcAndReturn );
         assertEquals( 2, sdi.numSchemes() );
         assertTrue( Solar5DataIntegrity.schemeFile( sdi.getProjectDir(), 0 ).isFile() );
         assertTrue( Solar5DataIntegrity.schemeFile( sdi.getProjectDir(), 1 ).isFile() );
@@ -70,14 +45,15 @@ class CalculateTest
         assertTrue( sdi.isReadOnlyScheme() );
         sdi.setIdnum0();
 
-        time = calculate( () -> app.menuCalcAndReturn(), projectFile );
+        time = AppDriver.calculate( app, app::menuCalcAndReturn );
         assertEquals( 0, sunlightLogsSince( time, 1 ).length );
         assertEquals( 2, sunlightLogsSince( time, 2 ).length );
 
-        time = calculate( () -> app.doClick( 225 ), projectFile );
+        time = AppDriver.calculate( app, () -> app.doClick( 225 ) );
         assertEquals( 2, sunlightLogsSince( time, 1 ).length );
         assertEquals( 2, sunlightLogsSince( time, 2 ).length );
         assertEquals( 1, sdi.getIdnum0() );
         assertEquals( 2, sdi.numSchemes() );
+        app.dispose();
     }
 }

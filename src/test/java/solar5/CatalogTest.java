@@ -1,13 +1,17 @@
 package solar5;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static solar5.AppDriver.find;
+import static solar5.AppDriver.waitFor;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import solar5.panels.utils.CPLabel;
 import solar5.panels.utils.CatalogPane;
@@ -15,52 +19,74 @@ import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
  * View > Window Catalog, as a user meets it: a labelled window per kind; dragging one resizes the
- * scheme's window, and Save keeps the new size.
+ * scheme's window, which a calculation and a restart keep; the calculated base case is read-only.
  */
 class CatalogTest
 {
-    @Test
-    void theCatalogShowsTheWindowKindsAndSaveKeepsAResizedWindow() throws Exception
+    private static CatalogPane openCatalog( Solar5App app ) throws Exception
     {
-        final Solar5App app = Solar5AppTest.startedApp();
-        final Solar5DataIntegrity sdi = app.getSDIRef();
-        final String name = "Catalog " + System.nanoTime();
-        ThreadUtilities.invokeAndWait( () ->
-            {
-                // As New Project makes it.
-                sdi.addProject( name );
-                sdi.resetBasecase();
-                sdi.setData();
-                return null;
-            } );
+        final CatalogPane old = find( app.getContentPane(), CatalogPane.class );
         app.doClick( 270 );
-        final CatalogPane pane = Solar5AppTest.waitFor( () -> Solar5AppTest.find( app.getContentPane(), CatalogPane.class ) );
-        assertNotNull( pane );
-        assertEquals( 4, pane.getComponentCount() );
-        final CPLabel label = Solar5AppTest.find( pane, CPLabel.class );
-        assertEquals( "A", label.getText() );
+        return waitFor( () ->
+            {
+                final CatalogPane pane = find( app.getContentPane(), CatalogPane.class );
+                return ( pane != old ) ? pane : null;
+            } );
+    }
 
+    /** The window drawing of kind i. */
+    private static Component window( CatalogPane pane, int kind )
+    {
+        return ( (Container) pane.getComponent( kind ) ).getComponent( 1 );
+    }
+
+    /** Presses on the window, drags it by d pixels down and right, and lets go. */
+    private static void drag( Component window, int d )
+    {
+        for ( int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } )
+        {
+            final int by = ( MouseEvent.MOUSE_PRESSED == id ) ? 0 : d;
+            window.dispatchEvent( new MouseEvent( window, id, 0L, 0, 5 + by, 5 + by, 1, false, MouseEvent.BUTTON1 ) );
+        }
+    }
+
+    @Test
+    void aResizedWindowOutlastsACalculationAndARestartAndTheBaseCaseIsReadOnly( @TempDir File dataDir ) throws Exception
+    {
+        final Solar5App app = AppDriver.start( dataDir );
+        final Solar5DataIntegrity sdi = app.getSDIRef();
+        AppDriver.newProject( app, "Catalog House" );
+        AppDriver.calculate( app, app::menuCalcAndReturn );
+
+        CatalogPane pane = openCatalog( app );
+        assertEquals( 4, pane.getComponentCount() );
+        assertEquals( "A", find( pane, CPLabel.class ).getText() );
+        final Component south = window( pane, 2 );
         ThreadUtilities.invokeAndWait( () ->
             {
-                final Component north = label.getParent().getComponent( 1 );
-                for ( int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } )
-                {
-                    final int d = ( MouseEvent.MOUSE_PRESSED == id ) ? 0 : 10;
-                    north.dispatchEvent( new MouseEvent( north, id, 0L, 0, 5 + d, 5 + d, 1, false, MouseEvent.BUTTON1 ) );
-                }
+                drag( south, 10 ); // 5 pixels a foot
                 return null;
             } );
-        assertEquals( 5f, sdi.getWindowwidth( 0 ) );
-        final File schemeFile = Solar5DataIntegrity.schemeFile( sdi.getProjectDir(), 0 );
-        final long written = schemeFile.lastModified();
-        Thread.sleep( 20 );
-        app.doClick( 264 );
-        assertNotNull( Solar5AppTest.waitFor( () -> schemeFile.lastModified() != written ) );
+        assertEquals( 5f, sdi.getWindowwidth( 2 ) );
+        // Calculate without Save, then a restart.
+        AppDriver.calculate( app, app::menuCalcAndReturn );
+        assertEquals( 5f, sdi.getWindowwidth( 2 ) );
+        assertEquals( 6f, sdi.getWindowheight( 2 ) );
+        final Solar5DataIntegrity reopened = new Solar5DataIntegrity( dataDir );
+        reopened.loadCurrentProject();
+        assertEquals( 5f, reopened.getWindowwidth( 2 ) );
+        assertEquals( 6f, reopened.getWindowheight( 2 ) );
 
-        final Solar5DataIntegrity reopened = new Solar5DataIntegrity( Solar5App.getDataDir() );
-        reopened.loadProjectList();
-        reopened.loadProject( name );
-        assertEquals( 5f, reopened.getWindowwidth( 0 ) );
-        assertEquals( 6f, reopened.getWindowheight( 0 ) );
+        // The base case, once calculated, can't be changed: a press tells so, once per window.
+        sdi.setIdnum0( 0 );
+        final CatalogPane readOnly = openCatalog( app );
+        final List<String> titles = AppDriver.okEachMessage( () ->
+            {
+                drag( window( readOnly, 2 ), 10 );
+                drag( window( readOnly, 2 ), 10 );
+            } );
+        assertEquals( List.of( Properties.getScreenString( "Warnings", "ReadOnly.title" ) ), titles );
+        assertEquals( 3f, sdi.getWindowwidth( 2 ) );
+        app.dispose();
     }
 }

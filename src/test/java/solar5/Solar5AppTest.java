@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
+import static solar5.AppDriver.find;
+import static solar5.AppDriver.waitFor;
+
+import java.awt.AWTEvent;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
-import java.util.concurrent.Callable;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.text.JTextComponent;
@@ -23,64 +27,39 @@ import solar5.panels.AboutPanel;
 /**
  * The start and the About screen, as a user meets them.
  */
-public class Solar5AppTest
+class Solar5AppTest
 {
-    static <T> T waitFor( Callable<T> probe ) throws Exception
-    {
-        for ( int i = 0; i < 300; i++ )
-        {
-            final T value = ThreadUtilities.invokeAndWait( probe );
-            if ( ( null != value ) && !Boolean.FALSE.equals( value ) )
-            {
-                return value;
-            }
-            Thread.sleep( 100 );
-        }
-        return null;
-    }
+    /** Set once a loading window has opened. */
+    private static volatile boolean loadingWindowOpened;
 
     private static boolean started;
 
-    static synchronized Solar5App startedApp() throws Exception
+    /** The program as main starts it, once for all tests; the data folder is this test run's own. */
+    private static synchronized Solar5App startedApp() throws Exception
     {
         if ( !started )
         {
             started = true;
+            Toolkit.getDefaultToolkit().addAWTEventListener( e ->
+                {
+                    if ( ( WindowEvent.WINDOW_OPENED == e.getID() ) && ( e.getSource() instanceof WaitFrame ) )
+                    {
+                        loadingWindowOpened = true;
+                    }
+                }, AWTEvent.WINDOW_EVENT_MASK );
             Solar5App.main( new String[0] );
         }
-        return waitFor( () -> findApp() );
-    }
-
-    private static Solar5App findApp()
-    {
-        for ( Frame frame : Frame.getFrames() )
-        {
-            if ( ( frame instanceof Solar5App ) && frame.isShowing() )
+        return waitFor( () ->
             {
-                return (Solar5App) frame;
-            }
-        }
-        return null;
-    }
-
-    public static <T> T find( Container container, Class<T> type )
-    {
-        for ( Component child : container.getComponents() )
-        {
-            if ( type.isInstance( child ) )
-            {
-                return type.cast( child );
-            }
-            if ( child instanceof Container )
-            {
-                final T found = find( (Container) child, type );
-                if ( null != found )
+                for ( Frame frame : Frame.getFrames() )
                 {
-                    return found;
+                    if ( ( frame instanceof Solar5App ) && frame.isShowing() && ( Solar5App.getDataDir().equals( ( (Solar5App) frame ).getSDIRef().getDataDir() ) ) )
+                    {
+                        return (Solar5App) frame;
+                    }
                 }
-            }
-        }
-        return null;
+                return null;
+            } );
     }
 
     @Test
@@ -89,7 +68,8 @@ public class Solar5AppTest
         final Solar5App app = startedApp();
         assertNotNull( app );
         assertEquals( 4, app.getJMenuBar().getMenuCount() );
-        // The loading progress window is gone once the program has loaded.
+        // The loading window was shown, and is gone once the program has loaded.
+        assertTrue( loadingWindowOpened );
         assertNotNull( waitFor( () ->
             {
                 for ( Window window : Window.getWindows() )
@@ -101,10 +81,10 @@ public class Solar5AppTest
                 }
                 return true;
             } ) );
+        // This run's data folder is new, so its one startup log is this start's, up to its end.
         final File[] logs = Solar5App.getLogDir().listFiles( ( dir, name ) -> name.contains( "-startup-" ) );
-        assertTrue( ( null != logs ) && ( logs.length > 0 ) );
-        // The startup log holds the loading progress up to its end.
-        assertTrue( new String( java.nio.file.Files.readAllBytes( logs[0].toPath() ) ).contains( "Progress stopped after" ) );
+        assertEquals( 1, logs.length );
+        assertTrue( Files.readString( logs[0].toPath() ).contains( "Progress stopped after" ) );
     }
 
     @Test
@@ -120,17 +100,7 @@ public class Solar5AppTest
         assertTrue( text.contains( Solar5App.getJOGLPackageInfo().getSpecificationVersion() ), text );
         assertFalse( text.contains( "{" ), text );
 
-        final String back = Properties.getScreenString( "Solar5App", "back" );
-        EventQueue.invokeAndWait( () ->
-            {
-                for ( Component button : ( (Container) app.getContentPane().getComponent( 1 ) ).getComponents() )
-                {
-                    if ( back.equals( ( (JButton) button ).getText() ) )
-                    {
-                        ( (JButton) button ).doClick();
-                    }
-                }
-            } );
+        EventQueue.invokeAndWait( () -> find( app.getContentPane(), JButton.class, Properties.getScreenString( "Solar5App", "back" ) ).doClick() );
         assertNotNull( waitFor( () -> null == find( app.getContentPane(), AboutPanel.class ) ) );
     }
 }

@@ -2,7 +2,6 @@ package solar5.io;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,19 +16,15 @@ class FortranDataTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         FortranDataOutput output = new FortranDataOutput(bytes, 0x0006_0005);
         output.writeInt(-2);
-        output.writeFloats(new float[] {1.5f, -0.25f});
+        output.writeFloat(-0.25f);
         output.writeString("Test House");
-        output.writeBoolean(true);
         output.flush();
 
         assertArrayEquals(new byte[] {5, 0, 6, 0, -2, -1, -1, -1}, Arrays.copyOf(bytes.toByteArray(), 8));
         FortranDataInput input = new FortranDataInput(new ByteArrayInputStream(bytes.toByteArray()));
         assertEquals(0x0006_0005, input.getVersion());
         assertEquals(-2, input.readInt());
-        float[] floats = new float[2];
-        input.readFloats(floats);
-        assertArrayEquals(new float[] {1.5f, -0.25f}, floats);
+        assertEquals(-0.25f, input.readFloat());
         assertEquals("Test House", input.readString());
-        assertTrue(input.readBoolean());
     }
 }

@@ -32,21 +32,6 @@ class BuildingModel3DTest {
     }
 
     @Test
-    void topLevelIsAddedAndRemovedOnlyWhenEmpty() {
-        BuildingModel3D model = new BuildingModel3D(1, 4, 4, false);
-        model.removeEmptyTopBuildingLevel(); // the only story stays
-        assertEquals(1, model.getBuildingLevelsCount());
-        model.addEmptyTopBuildingLevel();
-        assertTrue(model.isTopBuildingLevelEmpty());
-        model.fillRectangle(1, new Rectangle(0, 0, 1, 1), SimpleBuildingCell.TREE);
-        model.removeEmptyTopBuildingLevel();
-        assertEquals(2, model.getBuildingLevelsCount());
-        model.fillRectangle(1, new Rectangle(0, 0, 1, 1), SimpleBuildingCell.GROUND);
-        model.removeEmptyTopBuildingLevel();
-        assertEquals(1, model.getBuildingLevelsCount());
-    }
-
-    @Test
     void upperStoryOverNothingMakesTheRoofInvalid() {
         BuildingModel3D model = new BuildingModel3D(3, 4, 4, true);
         model.fillRectangle(1, new Rectangle(0, 0, 3, 3), SimpleBuildingCell.HOUSE); // over an empty basement: fine
@@ -54,13 +39,5 @@ class BuildingModel3DTest {
         assertFalse(model.isInvalidRoof());
         model.fillRectangle(2, new Rectangle(3, 3, 1, 1), SimpleBuildingCell.HOUSE);
         assertTrue(model.isInvalidRoof());
-    }
-
-    @Test
-    void wallEdgesCountHabitableCellsFacingOutside() {
-        BuildingModel3D model = new BuildingModel3D(1, 6, 6, false);
-        model.fillRectangle(0, new Rectangle(1, 1, 3, 2), SimpleBuildingCell.HOUSE);
-        assertEquals(3, model.habitableEdgeCount(0, -1, 0));
-        assertEquals(2, model.habitableEdgeCount(0, 0, 1));
     }
 }

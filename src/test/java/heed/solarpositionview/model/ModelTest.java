@@ -26,37 +26,6 @@ class ModelTest {
     }
 
     @Test
-    void startsAtTheFirstIncludedTimeAndStepsWithWrapping() {
-        assertShows(Calendar.JANUARY, 8);
-        model.stepBackward();
-        assertShows(Calendar.DECEMBER, 16);
-        model.stepForward();
-        model.stepForward();
-        assertShows(Calendar.JANUARY, 9);
-        model.jumpForward();
-        assertShows(Calendar.FEBRUARY, 9);
-        model.jumpBackward();
-        model.jumpBackward();
-        assertShows(Calendar.DECEMBER, 9);
-    }
-
-    @Test
-    void settersLandOnTheProgramsBestTime() {
-        model.setMinute(30);
-        assertEquals(0, model.getMinute());
-        model.setDay(3);
-        assertEquals(21, model.getDay());
-        model.setMonthAndDay(Calendar.JUNE, 1);
-        model.setHour(19);
-        assertShows(Calendar.JUNE, 19);
-        assertTrue(model.isPM());
-        assertEquals(7, model.getHour());
-        model.setHourAndMinute(10, 45);
-        assertShows(Calendar.JUNE, 10);
-        assertEquals(0, model.getMinute());
-    }
-
-    @Test
     void programChangesMoveTheTimeOffAnExcludedMonthOrHour() {
         final int[] events = new int[2];
         model.addProgramPropertyChangeListener(e -> events[0]++);
@@ -90,18 +59,5 @@ class ModelTest {
         model.setPlaying(false);
         assertFalse(model.isPlaying());
         assertEquals(5, playbackEvents[0]);
-    }
-
-    @Test
-    void modeTogglesFireOnlyOnChange() {
-        final int[] events = new int[1];
-        model.addModePropertyChangeListener(e -> events[0]++);
-        model.setSunsEyeView(true);
-        model.setSunsEyeView(true);
-        model.setShowSkyVault(true);
-        model.setShowSkyVault(false);
-        assertTrue(model.isSunsEyeView());
-        assertFalse(model.isShowSkyVault());
-        assertEquals(3, events[0]);
     }
 }

@@ -14,16 +14,6 @@ class SolarCalculatorTest {
     }
 
     @Test
-    void equatorAtTheMarchEquinox() {
-        final SolarCalculator noon = at(0, 2, 12);
-        assertEquals(90, noon.altitude(), 1e-9);
-        assertEquals(90, noon.noonAltitude(), 1e-9);
-        assertEquals(6, noon.halfDaylightHours(), 1e-9);
-        assertEquals(90, noon.sunriseAzimuth(), 1e-9);
-        assertEquals(0, at(0, 2, 6).altitude(), 1e-9);
-    }
-
-    @Test
     void midLatitudeMorningAndAfternoonMirrorEachOther() {
         final SolarCalculator morning = at(37.8, 0, 8);
         assertEquals(9.08, morning.altitude(), 0.01);

@@ -9,15 +9,23 @@ import heed.solarpositionview.model.SolarCalculator;
 import heed.solarpositionview.util.AltitudeIndicator;
 import heed.solarpositionview.util.AzimuthIndicator;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs of the view, as a user clicks them (run under xvfb-run). Latitude 37.8 throughout. */
+import solar5.AppDriver;
+import solar5.Solar5App;
+
+/** View > Sun Position (271), and the controls' rules as a user clicks them; the rules at latitude 37.8. */
 class SolarPositionViewTest
 {
 	private final Model _model = new Model(37.8f);
@@ -53,27 +61,58 @@ class SolarPositionViewTest
 		return calc;
 	}
 
-	@Test
-	void windowOpensWithTheIndicatorsAtTheFirstIncludedMonthAndHour()
+	private static final Color HIGHLIGHT = new Color(0xCC, 0x33, 0x00);
+
+	/** The tag of the one highlighted toggle among the month toggles (from 0) or the hour toggles (from 12). */
+	private static int highlighted(final List<CPTaggedHighlightableToggleButton> toggles, final int from, final int to)
 	{
-		final SolarPositionWindow window = new SolarPositionWindow(37.8f);
+		final List<Integer> tags = new ArrayList<Integer>();
+		for (final CPTaggedHighlightableToggleButton toggle : toggles.subList(from, to))
+			if (HIGHLIGHT.equals(toggle.getForeground()))
+				tags.add(toggle.getTag());
+		assertEquals(1, tags.size());
+		return tags.get(0);
+	}
+
+	/** The indicators show the sun at the latitude on the month's 21st at the hour. */
+	private static void assertIndicatorsShow(final Container window, final float latitude, final int month, final int hour)
+	{
+		final SolarCalculator calc = new SolarCalculator(latitude);
+		calc.setMonthAndHour(month, hour);
+		final AltitudeIndicator altitude = find(window, AltitudeIndicator.class).get(0);
+		assertEquals(calc.altitude(), altitude.getAltitude(), 1e-9);
+		assertEquals(calc.noonAltitude(), altitude.getMaxAltitude(), 1e-9);
+		assertEquals(calc.azimuth(), find(window, AzimuthIndicator.class).get(0).getAzimuth(), 1e-9);
+	}
+
+	@Test
+	void theWindowOpensForTheProjectsLatitudeAndItsIndicatorsFollowAStep(@TempDir final File dataDir) throws Exception
+	{
+		final Solar5App app = AppDriver.start(dataDir);
+		AppDriver.newProject(app, "Sun");
+		final float latitude = app.getSDIRef().getSlat();
+		app.doClick(271);
+		final SolarPositionWindow window = AppDriver.waitFor(() -> {
+			for (final Window shown : Window.getWindows())
+				if ((shown instanceof SolarPositionWindow) && shown.isShowing())
+					return (SolarPositionWindow) shown;
+			return null;
+		});
 		try
 		{
-			final SolarCalculator calc = calculator(Calendar.JANUARY, 8);
-			final AltitudeIndicator altitude = find(window.getContentPane(), AltitudeIndicator.class).get(0);
-			final AzimuthIndicator azimuth = find(window.getContentPane(), AzimuthIndicator.class).get(0);
-			assertEquals(calc.altitude(), altitude.getAltitude(), 1e-9);
-			assertEquals(calc.noonAltitude(), altitude.getMaxAltitude(), 1e-9);
-			assertEquals(calc.azimuth(), azimuth.getAzimuth(), 1e-9);
-			assertEquals(calc.altitude(), window.getControlPanel().getAltitude(), 1e-9);
+			assertTrue(window.getTitle().contains(String.format("%1.1f", latitude)), window.getTitle());
 			final List<CPTaggedHighlightableToggleButton> toggles = find(window.getContentPane(), CPTaggedHighlightableToggleButton.class);
-			assertTrue(toggles.get(Calendar.JANUARY).isHighlighted());
-			assertTrue(toggles.get(12 + 8 - 5).isHighlighted());
-			assertEquals(2, toggles.stream().filter(CPTaggedHighlightableToggleButton::isHighlighted).count());
+			assertEquals(Calendar.JANUARY, highlighted(toggles, 0, 12));
+			final int hour = highlighted(toggles, 12, toggles.size());
+			assertIndicatorsShow(window.getContentPane(), latitude, Calendar.JANUARY, hour);
+			EventQueue.invokeAndWait(() -> find(window.getContentPane(), CPStepForwardButton.class).get(0).doClick());
+			assertEquals(hour + 1, highlighted(toggles, 12, toggles.size()));
+			assertIndicatorsShow(window.getContentPane(), latitude, Calendar.JANUARY, hour + 1);
 		}
 		finally
 		{
 			window.dispose();
+			app.dispose();
 		}
 	}
 

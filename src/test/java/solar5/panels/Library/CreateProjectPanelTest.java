@@ -2,29 +2,29 @@ package solar5.panels.Library;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static solar5.AppDriver.CANCEL;
+import static solar5.AppDriver.OK;
+import static solar5.AppDriver.answer;
+import static solar5.AppDriver.find;
+import static solar5.AppDriver.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
-import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import solar5.AppDriver;
 import solar5.Solar5App;
-import solar5.Solar5AppTest;
+import solar5.panels.Basic.FloorPlannerPanel;
+import solar5.panels.utils.HeaderPanel;
 import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.panels.utils.Solar5HeaderLabel;
 import solar5.panels.utils.forms.OldStyleForm;
 
 /**
@@ -34,54 +34,6 @@ class CreateProjectPanelTest
 {
     @TempDir
     File dataDir;
-
-    private Solar5DataIntegrity sdi;
-
-    private Solar5App startApp() throws Exception
-    {
-        sdi = new Solar5DataIntegrity( dataDir );
-        final Solar5App[] app = new Solar5App[1];
-        EventQueue.invokeAndWait( () -> app[0] = new Solar5App( sdi ) );
-        app[0].getServerRef().loadUserData();
-        EventQueue.invokeAndWait( () ->
-            {
-                app[0].setSize( 800, 600 );
-                app[0].setVisible( true );
-            } );
-        return app[0];
-    }
-
-    /**
-     * Waits for the name dialog, types the answer and presses OK, or Cancel for null.
-     */
-    private static void answer( String name ) throws Exception
-    {
-        JDialog dialog = null;
-        for ( int i = 0; ( i < 100 ) && ( null == dialog ); i++ )
-        {
-            Thread.sleep( 100 );
-            for ( Window window : Window.getWindows() )
-            {
-                if ( ( window instanceof JDialog ) && window.isShowing() && ( null != Solar5AppTest.find( (JDialog) window, JOptionPane.class ) ) )
-                {
-                    dialog = (JDialog) window;
-                }
-            }
-        }
-        final Container pane = Solar5AppTest.find( dialog, JOptionPane.class );
-        EventQueue.invokeAndWait( () ->
-            {
-                if ( null != name )
-                {
-                    Solar5AppTest.find( pane, JTextField.class ).setText( name );
-                }
-                button( pane, UIManager.getString( ( null != name ) ? "OptionPane.okButtonText" : "OptionPane.cancelButtonText" ) ).doClick();
-            } );
-        while ( dialog.isShowing() )
-        {
-            Thread.sleep( 50 );
-        }
-    }
 
     /**
      * Waits until the dialog's task has ended: it runs on the serial executor.
@@ -93,39 +45,16 @@ class CreateProjectPanelTest
         assertTrue( done.await( 10, TimeUnit.SECONDS ) );
     }
 
-    private static JButton button( Container container, String text )
-    {
-        for ( Component child : container.getComponents() )
-        {
-            if ( ( child instanceof JButton ) && text.equals( ( (JButton) child ).getText() ) )
-            {
-                return (JButton) child;
-            }
-            if ( child instanceof Container )
-            {
-                final JButton found = button( (Container) child, text );
-                if ( null != found )
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     void createsTheProjectWithItsBaseCase() throws Exception
     {
-        final Solar5App app = startApp();
-        app.doClick( 254 );
-        answer( "Test House" );
-        awaitSerialTasks();
+        final Solar5App app = AppDriver.start( dataDir );
+        assertNotNull( AppDriver.newProject( app, "Test House" ) );
 
         final File projectDir = new File( dataDir, "Test House" );
         assertTrue( new File( projectDir, "scheme1.dat" ).isFile() );
         assertTrue( new File( projectDir, "project.dat" ).isFile() );
-        assertEquals( "Test House", sdi.getProjectName() );
-        assertEquals( 0, sdi.getIdnum0() );
+        assertEquals( 0, app.getSDIRef().getIdnum0() );
 
         // After a restart it is the current project.
         final Solar5DataIntegrity restarted = new Solar5DataIntegrity( dataDir );
@@ -138,18 +67,18 @@ class CreateProjectPanelTest
     void blankOrUsedNameBringsTheDialogBackAndCancelChangesNothing() throws Exception
     {
         new File( dataDir, "Test House" ).mkdirs();
-        final Solar5App app = startApp();
+        final Solar5App app = AppDriver.start( dataDir );
         app.doClick( 254 );
-        answer( " " );
-        answer( "Test House" );
-        answer( null );
+        answer( " ", OK );
+        answer( "Test House", OK );
+        answer( null, CANCEL );
         awaitSerialTasks();
 
-        assertEquals( 1, sdi.getNumprojects() );
+        assertEquals( 1, app.getSDIRef().getNumprojects() );
         assertFalse( new File( dataDir, "Test House/project.dat" ).exists() );
 
         // The used name is listed with no button to choose it; the rows past it are hidden.
-        final OldStyleForm form = Solar5AppTest.find( Solar5AppTest.find( app.getContentPane(), CreateProjectPanel.class ), OldStyleForm.class );
+        final OldStyleForm form = find( find( app.getContentPane(), CreateProjectPanel.class ), OldStyleForm.class );
         assertEquals( "Test House", ( (JLabel) form.getComponent( 2, 1 ) ).getText() );
         assertTrue( form.getComponent( 2, 1 ).isVisible() );
         assertFalse( form.getComponent( 2, 0 ).isVisible() );
@@ -158,19 +87,20 @@ class CreateProjectPanelTest
     }
 
     @Test
-    void pendingCalculationRunsFirstAndComesBack() throws Exception
+    void aPendingCalculationRunsFirstThenTheNewProjectOpensOnce() throws Exception
     {
-        new File( dataDir, "Test House" ).mkdirs();
-        final Solar5App app = startApp();
-        sdi.resetBasecase();
-        sdi.setCalcbasic();
-        app.doClick( 254 );
-        answer( null );
-        awaitSerialTasks();
+        final Solar5App app = AppDriver.start( dataDir );
+        final Solar5DataIntegrity sdi = app.getSDIRef();
+        AppDriver.newProject( app, "First House" );
+        AppDriver.calculate( app, app::menuCalcAndReturn );
+        sdi.setCalcbasic(); // as a change to the calculated scheme leaves it
 
-        assertTrue( sdi.hasCalculatedScheme() );
-        assertEquals( 0, sdi.getCalcmode() );
-        assertTrue( null != Solar5AppTest.find( app.getContentPane(), CreateProjectPanel.class ) );
+        AppDriver.okEachMessage( () -> app.doClick( 254 ) );
+        answer( "Second House", OK );
+        final FloorPlannerPanel plan = waitFor( () -> "Second House".equals( sdi.getProjectName() ) ? find( app.getContentPane(), FloorPlannerPanel.class ) : null );
+        assertEquals( "Second House", find( find( plan, HeaderPanel.class ), Solar5HeaderLabel.class ).getText() );
+        assertTrue( new File( dataDir, "Second House/project.dat" ).isFile() );
+        assertTrue( AppDriver.noDialogAfter( 2000 ) );
         app.dispose();
     }
 }

@@ -19,27 +19,13 @@ import solar5.model.WindowsModel3D;
 
 /**
  * The window catalog's rules: tool tips that stay while hovered, highlighting, selection, the
- * resize and its clamp, the edited-item event, and the read-only base case.
+ * resize's clamp and the edited-item event.
  */
 class CatalogPaneTest
 {
-    private int readOnlyMessages;
-
-    private Solar5DataIntegrity sdi(final boolean readOnly) throws Exception
+    private static Solar5DataIntegrity sdi() throws Exception
     {
-        return new Solar5DataIntegrity(Files.createTempDirectory("catalog").toFile()) {
-            @Override
-            public synchronized boolean isReadOnlyScheme()
-            {
-                return readOnly;
-            }
-
-            @Override
-            public void readOnlyMessage()
-            {
-                readOnlyMessages++;
-            }
-        };
+        return new Solar5DataIntegrity(Files.createTempDirectory("catalog").toFile());
     }
 
     private static CatalogWindowComponent window(CatalogPane pane, int kind)
@@ -63,7 +49,7 @@ class CatalogPaneTest
     @Test
     void hoveringAWindowKeepsItsToolTipUntilThePointerLeaves() throws Exception
     {
-        final Solar5DataIntegrity sdi = sdi(false);
+        final Solar5DataIntegrity sdi = sdi();
         final CatalogPane pane = new CatalogPane(sdi, new WindowsModel3D(sdi), null, true);
         assertEquals(4, pane.getComponentCount());
         final CatalogWindowComponent south = window(pane, 2);
@@ -83,7 +69,7 @@ class CatalogPaneTest
     @Test
     void clickingHighlightsTheKindsOfItsOrientationAndPressingSelectsOnlyIt() throws Exception
     {
-        final Solar5DataIntegrity sdi = sdi(false);
+        final Solar5DataIntegrity sdi = sdi();
         final CatalogPane pane = new CatalogPane(sdi, new WindowsModel3D(sdi), null, true);
         final List<Integer> selections = new ArrayList<Integer>();
         pane.addChangeListener(e -> selections.add(pane.getSelectedItemIndex()));
@@ -103,29 +89,25 @@ class CatalogPaneTest
     }
 
     @Test
-    void draggingResizesTheSchemesWindowKeepingTheHeightWithinLimits() throws Exception
+    void aResizeKeepsTheHeightWithinLimitsAndTheWidthAboveZero() throws Exception
     {
-        final Solar5DataIntegrity sdi = sdi(false);
+        final Solar5DataIntegrity sdi = sdi();
         final CatalogPane pane = new CatalogPane(sdi, new WindowsModel3D(sdi), null, true);
         final CatalogWindowComponent south = window(pane, 2);
 
-        drag(south, 10, 15); // 5 pixels a foot
-        assertEquals(5f, sdi.getWindowwidth(2));
-        assertEquals(7f, sdi.getWindowheight(2));
-        assertTrue(south.getToolTipText().contains("5 x 7 ft"), south.getToolTipText());
-        drag(south, 0, 100);
+        drag(south, 0, 100); // 5 pixels a foot
         assertEquals(9f, sdi.getWindowheight(2));
         drag(south, 0, -100);
         assertEquals(.5f, sdi.getWindowheight(2));
         drag(south, -100, 0); // a width of zero or less is no size
-        assertEquals(5f, sdi.getWindowwidth(2));
+        assertEquals(3f, sdi.getWindowwidth(2));
         assertEquals(3f, sdi.getWindowwidth(0));
     }
 
     @Test
     void theEditedItemIsNamedOnlyWhileListenersRunAndOnlyWhenTheSizeChanged() throws Exception
     {
-        final Solar5DataIntegrity sdi = sdi(false);
+        final Solar5DataIntegrity sdi = sdi();
         final CatalogPane pane = new CatalogPane(sdi, new WindowsModel3D(sdi), null, true);
         final List<Integer> edited = new ArrayList<Integer>();
         pane.addChangeListener(e -> edited.add(pane.getEditedItemIndex()));
@@ -134,22 +116,5 @@ class CatalogPaneTest
         pane.windowKindChangedSize(3, 4f, 5f);
         assertEquals(List.of(3), edited);
         assertEquals(CatalogPane.NO_SELECTION, pane.getEditedItemIndex());
-    }
-
-    @Test
-    void inTheReadOnlyBaseCaseAPressShowsTheMessageOncePerComponentAndChangesNothing() throws Exception
-    {
-        for (boolean editable : new boolean[] { true, false })
-        {
-            final Solar5DataIntegrity sdi = sdi(true);
-            final CatalogPane pane = new CatalogPane(sdi, new WindowsModel3D(sdi), null, editable);
-            readOnlyMessages = 0;
-            drag(window(pane, 0), 10, 10);
-            drag(window(pane, 0), 10, 10);
-            drag(window(pane, 1), 10, 10);
-            assertEquals(2, readOnlyMessages);
-            assertEquals(CatalogPane.NO_SELECTION, pane.getSelectedItemIndex());
-            assertEquals(3f, sdi.getWindowwidth(0));
-        }
     }
 }

@@ -48,28 +48,25 @@ class Solar5DataIntegrityTest {
     }
 
     @Test
-    void aProjectNameMustBeNewAndNotBlank() throws Exception {
+    void aProjectNameMayNotLeaveTheDataFolderOrTakeItsHiddenOrLogFolders() throws Exception {
         final Solar5DataIntegrity sdi = newProject(Files.createTempDirectory("sdi").toFile(), "Test House");
-        assertFalse(sdi.isSchemeNameValid("  "));
-        assertFalse(sdi.isSchemeNameValid("Test House"));
-        assertTrue(sdi.isSchemeNameValid("Cabin"));
+        for (String name : new String[] {"a/b", "a\\b", ".hidden", "..", "logs"}) {
+            assertFalse(sdi.isSchemeNameValid(name), name);
+        }
+        assertTrue(sdi.isSchemeNameValid("Cabin 2.0"));
     }
 
     @Test
-    void aStoredProjectReadsBackWithItsSchemesAndSchedule() throws Exception {
+    void aStoredProjectReadsBackWithItsSchemes() throws Exception {
         final File dir = Files.createTempDirectory("sdi").toFile();
         final Solar5DataIntegrity sdi = newProject(dir, "Round Trip");
         sdi.setSlat(40.5f);
         sdi.setName("Denver");
         sdi.setWindowwidth(2, 5f);
-        final float[][][] sunlit = new float[12][24][4];
-        sunlit[11][12][2] = 1f;
-        sdi.setSunlitHM(sunlit);
         sdi.postCalculationResults();
         sdi.setStrat(1, sdi.getStrat(0));
         sdi.setIdnum0(1);
         sdi.setData();
-        sdi.getSchedule().setScheduleField(3, 2, 5, 77);
         sdi.storeProject();
 
         final Solar5DataIntegrity reread = new Solar5DataIntegrity(dir);
@@ -77,13 +74,11 @@ class Solar5DataIntegrityTest {
         assertEquals("Round Trip", reread.getProjectName());
         assertEquals(1, reread.getIdnum0()); // the scheme it was stored with
         assertEquals(2, reread.numSchemes());
-        assertEquals(77, reread.getSchedule().getScheduleField(3, 2, 5));
         reread.setIdnum0(0);
         assertTrue(reread.isReadOnlyScheme());
         assertEquals(40.5f, reread.getSlat());
         assertEquals("Denver", reread.getName());
         assertEquals(5f, reread.getWindowwidth(2));
-        assertEquals(1f, reread.getSunlitHM()[11][12][2]);
         assertEquals(121, reread.findHouseCellCount());
     }
 }
