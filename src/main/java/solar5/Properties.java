@@ -103,17 +103,7 @@ public final class Properties
      */
     public static InputFieldProperties[] getScreenInputFieldProperties( String screen )
     {
-        final java.util.Properties file = getFile( SCREENS + screen + ".properties" );
-        final List<InputFieldProperties> lines = new ArrayList<InputFieldProperties>();
-        for ( String line; null != ( line = file.getProperty( screen + ".input." + lines.size() ) ); )
-        {
-            lines.add( new InputFieldProperties( line ) );
-        }
-        if ( lines.isEmpty() )
-        {
-            lines.add( InputFieldProperties.DEFAULT );
-        }
-        return lines.toArray( new InputFieldProperties[lines.size()] );
+        return new InputFieldProperties[] { InputFieldProperties.DEFAULT };
     }
 
     public static String getScreenLine( String screen, int i )

@@ -22,11 +22,6 @@ public abstract class FileBasedObject {
     private final int[] versions;
 
     /**
-     * True when the object has changed since it was last read or written.
-     */
-    private boolean unsynced;
-
-    /**
      * versions are the file versions the object knows, oldest first.
      */
     protected FileBasedObject(int[] versions) {
@@ -38,14 +33,10 @@ public abstract class FileBasedObject {
     public abstract void write(FortranDataOutput output) throws IOException;
 
     /**
-     * Marks the object as changed since it was last read or written.
+     * Marks the object as changed since it was last read or written; nothing here reads that
+     * mark, so none is kept.
      */
     protected void unsync() {
-        unsynced = true;
-    }
-
-    public boolean isUnsynced() {
-        return unsynced;
     }
 
     /**
@@ -55,7 +46,6 @@ public abstract class FileBasedObject {
         try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
             read(new FortranDataInput(in));
         }
-        unsynced = false;
     }
 
     /**
@@ -67,7 +57,6 @@ public abstract class FileBasedObject {
             write(output);
             output.flush();
         }
-        unsynced = false;
     }
 
     /**

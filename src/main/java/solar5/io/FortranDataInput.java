@@ -38,27 +38,11 @@ public class FortranDataInput {
     }
 
     /**
-     * Fills values with the next values.length floats.
-     */
-    public void readFloats(float[] values) throws IOException {
-        for (int i = 0; i < values.length; i++) {
-            values[i] = readFloat();
-        }
-    }
-
-    /**
      * A string is its length in bytes, then its UTF-8 bytes.
      */
     public String readString() throws IOException {
         byte[] bytes = new byte[readInt()];
         input.readFully(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    /**
-     * A boolean is an int, 0 for false.
-     */
-    public boolean readBoolean() throws IOException {
-        return readInt() != 0;
     }
 }

@@ -28,12 +28,6 @@ public class FortranDataOutput {
         writeInt(Float.floatToIntBits(value));
     }
 
-    public void writeFloats(float[] values) throws IOException {
-        for (float value : values) {
-            writeFloat(value);
-        }
-    }
-
     /**
      * A string is its length in bytes, then its UTF-8 bytes.
      */
@@ -41,13 +35,6 @@ public class FortranDataOutput {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         writeInt(bytes.length);
         output.write(bytes);
-    }
-
-    /**
-     * A boolean is an int, 1 for true and 0 for false.
-     */
-    public void writeBoolean(boolean value) throws IOException {
-        writeInt(value ? 1 : 0);
     }
 
     public void flush() throws IOException {

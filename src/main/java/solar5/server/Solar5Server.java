@@ -16,13 +16,11 @@ import solar5.server.kernel.KernelRunner;
  */
 public class Solar5Server implements KernelRunner.KernelFileProvider
 {
-	private final Solar5App solar5App;
 	private final Solar5DataIntegrity sdi;
 	private final KernelRunner kernelRunner;
 
 
 	public Solar5Server(Solar5App solar5App, Solar5DataIntegrity sdi) {
-		this.solar5App = solar5App;
 		this.sdi = sdi;
 		sdi.setSolar5AppRef(solar5App);
 		kernelRunner = new KernelRunner(solar5App, this);

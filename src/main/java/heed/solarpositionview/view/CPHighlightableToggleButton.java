@@ -18,11 +18,6 @@ class CPHighlightableToggleButton extends CPToggleButton
 		super(text, position);
 	}
 
-	final boolean isHighlighted()
-	{
-		return _highlighted;
-	}
-
 	final void setHighlighted(final boolean highlighted)
 	{
 		if (_highlighted != highlighted)

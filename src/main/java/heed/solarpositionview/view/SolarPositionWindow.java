@@ -11,20 +11,13 @@ import javax.swing.WindowConstants;
 public class SolarPositionWindow extends JFrame
 {
 	private static final String TITLE_FORMAT = "Sun Position at Latitude %1.1f";
-	private final ControlPanel _controlPanel;
 
 	public SolarPositionWindow(final float latitude)
 	{
 		super(String.format(TITLE_FORMAT, latitude));
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		_controlPanel = new ControlPanel(latitude);
-		getContentPane().add(_controlPanel);
+		getContentPane().add(new ControlPanel(latitude));
 		pack();
-	}
-
-	public final ControlPanel getControlPanel()
-	{
-		return _controlPanel;
 	}
 
 	/**

@@ -1,30 +1,20 @@
 package solar5.panels.utils;
 
 /**
- * How one line's input field shows its value, from a screen resource line
- * "&lt;format pattern&gt; [&lt;columns&gt;]", e.g. "#,##0.0 6".
+ * How an input field shows its value. No screen resource defines formats of its own, so every
+ * line takes the default.
  */
 public class InputFieldProperties {
 
-	public static final InputFieldProperties DEFAULT = new InputFieldProperties("#,##0.##");
-
-	private final String formatPattern;
-	private final int columns;
-
-	public InputFieldProperties(String line) {
-		String[] parts = line.trim().split("\\s+");
-
-		formatPattern = parts[0];
-		columns = parts.length > 1 ? Integer.parseInt(parts[1]) : 8;
-	}
+	public static final InputFieldProperties DEFAULT = new InputFieldProperties();
 
 
 	public String getFormatPattern() {
-		return formatPattern;
+		return "#,##0.##";
 	}
 
 
 	public int getColumns() {
-		return columns;
+		return 8;
 	}
 }

@@ -342,7 +342,6 @@ public class Solar5DataIntegrity
 	private int idnum0;
 	private boolean recalcAllSchemes;
 	private int recalcOrigin;
-	private int recalcAllCount;
 	private boolean dataintegrity = true;
 	private boolean windowSizeChanging;
 	private boolean windowSizeChanged;
@@ -597,11 +596,6 @@ public class Solar5DataIntegrity
 
 	public synchronized void writeSchedule(File file) {
 		writeFile(schedule, file);
-	}
-
-
-	public Schedule getSchedule() {
-		return schedule;
 	}
 
 
@@ -899,9 +893,6 @@ public class Solar5DataIntegrity
 
 	public synchronized void setRecalcAllSchemes(boolean recalcAllSchemes) {
 		this.recalcAllSchemes = recalcAllSchemes;
-		if (recalcAllSchemes) {
-			recalcAllCount++;
-		}
 	}
 
 
@@ -915,13 +906,8 @@ public class Solar5DataIntegrity
 	}
 
 
-	public synchronized int getRecalcAllCount() {
-		return recalcAllCount;
-	}
-
-
+	/** Nothing here reads a count of Recalculate All runs, so none is kept. */
 	public synchronized void resetRecalcAllCount() {
-		recalcAllCount = 0;
 	}
 
 
@@ -934,11 +920,6 @@ public class Solar5DataIntegrity
 	public synchronized void setSunlitCHM(float[][][] sunlit) {
 		current().sunlitCHM = sunlit;
 		current().changed();
-	}
-
-
-	public synchronized float[][][] getSunlitHM() {
-		return current().sunlitHM;
 	}
 
 

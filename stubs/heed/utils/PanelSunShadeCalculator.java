@@ -1,3 +1,9 @@
+/*
+ * STAND-IN for the program's OpenGL window-shading calculation (which renders the house, its
+ * trees and neighbours from the sun to find each window's lit share). It knows no shade at all:
+ * for the 21st day of each month and each hour it counts a draggable kind's glazing as sunlit (1)
+ * while the sun is above the horizon and in front of the kind's wall, else 0.
+ */
 package heed.utils;
 
 import heed.logging.Logger;
@@ -10,11 +16,6 @@ import solar5.model.DraggableKind;
 import solar5.model.WindowsModel3D;
 import solar5.panels.utils.Solar5DataIntegrity;
 
-/**
- * Computes, for the 21st day of each month and each hour, the sunlit fraction of each draggable
- * kind's glazing at the scheme's latitude: 1 while the sun is above the horizon and in front of
- * the kind's wall, else 0.
- */
 public class PanelSunShadeCalculator {
 
     private final Solar5DataIntegrity _sdi;
