@@ -2,6 +2,7 @@ package solar5.panels.Basic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -143,7 +144,7 @@ class FloorPlannerPanelTest {
         drag(10, 10, 29, 24); // 300 cells, 4800 sq ft
         assertEquals(List.of("Floor Plan Changed", "Internal Loads"), AppDriver.okEachMessage(() -> app.doClick(206)));
         assertEquals(300 * 16f + 64f, sdi.getAreat());
-        AppDriver.waitFor(() -> find(app.getContentPane(), AboutPanel.class));
+        assertNotNull(AppDriver.waitFor(() -> find(app.getContentPane(), AboutPanel.class)));
     }
 
     @Test
