@@ -98,8 +98,8 @@ public final class Properties
     }
 
     /**
-     * How the input field of each of the screen's lines shows its value, from the lines
-     * "&lt;screen&gt;.input.0", "&lt;screen&gt;.input.1", ...; the default where there are none.
+     * How the input field of each of the screen's lines shows its value: no screen defines its
+     * own, so every line takes the default.
      */
     public static InputFieldProperties[] getScreenInputFieldProperties( String screen )
     {
