@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,20 @@ public final class AppDriver
     public static <T> T find( Container container, Class<T> type )
     {
         return find( container, type, null );
+    }
+
+    /** A left-button mouse event of the id at (x, y) on the component. */
+    public static void mouse( Component component, int id, int x, int y )
+    {
+        component.dispatchEvent( new MouseEvent( component, id, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1 ) );
+    }
+
+    /** Presses at (10, 10), drags by (dx, dy) and lets go. */
+    public static void drag( Component component, int dx, int dy )
+    {
+        mouse( component, MouseEvent.MOUSE_PRESSED, 10, 10 );
+        mouse( component, MouseEvent.MOUSE_DRAGGED, 10 + dx, 10 + dy );
+        mouse( component, MouseEvent.MOUSE_RELEASED, 10 + dx, 10 + dy );
     }
 
     /** The program on the data folder, joined and shown as main does it. */

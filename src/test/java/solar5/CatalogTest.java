@@ -6,7 +6,6 @@ import static solar5.AppDriver.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
 
@@ -40,16 +39,6 @@ class CatalogTest
         return ( (Container) pane.getComponent( kind ) ).getComponent( 1 );
     }
 
-    /** Presses on the window, drags it by d pixels down and right, and lets go. */
-    private static void drag( Component window, int d )
-    {
-        for ( int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } )
-        {
-            final int by = ( MouseEvent.MOUSE_PRESSED == id ) ? 0 : d;
-            window.dispatchEvent( new MouseEvent( window, id, 0L, 0, 5 + by, 5 + by, 1, false, MouseEvent.BUTTON1 ) );
-        }
-    }
-
     @Test
     void aResizedWindowOutlastsACalculationAndARestartAndTheBaseCaseIsReadOnly( @TempDir File dataDir ) throws Exception
     {
@@ -64,7 +53,7 @@ class CatalogTest
         final Component south = window( pane, 2 );
         ThreadUtilities.invokeAndWait( () ->
             {
-                drag( south, 10 ); // 5 pixels a foot
+                AppDriver.drag( south, 10, 10 ); // 5 pixels a foot
                 return null;
             } );
         assertEquals( 5f, sdi.getWindowwidth( 2 ) );
@@ -82,8 +71,8 @@ class CatalogTest
         final CatalogPane readOnly = openCatalog( app );
         final List<String> titles = AppDriver.okEachMessage( () ->
             {
-                drag( window( readOnly, 2 ), 10 );
-                drag( window( readOnly, 2 ), 10 );
+                AppDriver.drag( window( readOnly, 2 ), 10, 10 );
+                AppDriver.drag( window( readOnly, 2 ), 10, 10 );
             } );
         assertEquals( List.of( Properties.getScreenString( "Warnings", "ReadOnly.title" ) ), titles );
         assertEquals( 3f, sdi.getWindowwidth( 2 ) );

@@ -3,8 +3,9 @@ package solar5.panels.utils;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static solar5.AppDriver.drag;
+import static solar5.AppDriver.mouse;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
@@ -31,19 +32,6 @@ class CatalogPaneTest
     private static CatalogWindowComponent window(CatalogPane pane, int kind)
     {
         return (CatalogWindowComponent) ((Container) pane.getComponent(kind)).getComponent(1);
-    }
-
-    private static void mouse(Component component, int id, int x, int y)
-    {
-        component.dispatchEvent(new MouseEvent(component, id, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
-    }
-
-    /** Presses at (10, 10) and drags by (dx, dy). */
-    private static void drag(Component component, int dx, int dy)
-    {
-        mouse(component, MouseEvent.MOUSE_PRESSED, 10, 10);
-        mouse(component, MouseEvent.MOUSE_DRAGGED, 10 + dx, 10 + dy);
-        mouse(component, MouseEvent.MOUSE_RELEASED, 10 + dx, 10 + dy);
     }
 
     @Test
