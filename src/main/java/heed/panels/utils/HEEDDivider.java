@@ -145,12 +145,12 @@ public class HEEDDivider extends JComponent implements Solar5App.OperatingSystem
                 // A vertical divider shades left to right across its width; a horizontal one
                 // shades top to bottom across its height.
                 if (isVertical()) {
-                    x2 = w;
-                    y2 = 0;
+                    x2 = insets.left + w;
+                    y2 = insets.top;
                 }
                 else {
-                    x2 = 0;
-                    y2 = h;
+                    x2 = insets.left;
+                    y2 = insets.top + h;
                 }
                 p = new GradientPaint(insets.left, insets.top, c.getColor1(), x2, y2, c.getColor2());
             }

@@ -164,8 +164,11 @@ public class Model {
      * @param minute minute, 0 to 1439, inclusive.
      */
     public final void setMinuteOfDay(final int minute) {
+        // The hour is set too, so the calendar neither takes it from HOUR and AM_PM nor leaves
+        // it in minutes past 59, which bestTime's minute 0 would drop.
         now.clear(Calendar.HOUR_OF_DAY);
-        now.set(Calendar.MINUTE, minute);
+        now.set(Calendar.HOUR_OF_DAY, minute / 60);
+        now.set(Calendar.MINUTE, minute % 60);
         solarPositionChanged();
     }
     
@@ -565,12 +568,13 @@ public class Model {
 			+ ",playbackTimer=" + playbackTimer
 			+ ",program=" + program
 			+ ",now=" + now
-			+ ",fps=" + fps
+			+ ",fps=" + getFPS()
 			+ ",playing=" + playing
 			+ ",altitude=" + altitude
 			+ ",azimuth=" + azimuth
 			+ ",noonAltitude=" + noonAltitude
 			+ ",sunriseAzimuth=" + sunriseAzimuth
-			+ ",belowEcliptic=" + belowEcliptic;
+			+ ",belowEcliptic=" + belowEcliptic
+			+ "]";
 	}
 }//endclass

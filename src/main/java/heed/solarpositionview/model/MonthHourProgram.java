@@ -19,7 +19,7 @@ public class MonthHourProgram implements Program {
      */
     private static final int DEFAULT_MONTH = Calendar.SEPTEMBER;
     private static final int ERROR_RESULT = -1;
-    private static final int MILLIS_PER_YEAR = 1471228928;
+    private static final long MILLIS_PER_YEAR = 365L * 24 * 60 * 60 * 1000;
     private static final int TYPICAL_DAY_OF_MONTH = 21; // use the 21st day of every month
     private static final int DEFAULT_HOUR = 14; // 2 PM
 
@@ -141,6 +141,15 @@ public class MonthHourProgram implements Program {
      * Clearing first leaves year and minute unset, so the result depends only on month, the 21st
      * and hour.
      */
+    /**
+     * The distance between two times of one year, the shorter way round, so December is near
+     * January.
+     */
+    private final static long distance(final long from, final long to) {
+        final long d = Math.floorMod(to - from, MILLIS_PER_YEAR);
+        return Math.min(d, MILLIS_PER_YEAR - d);
+    }
+
     private final static void setCalendar(final Calendar calendar, final int month, final int hour) {
         calendar.clear();
         calendar.set(Calendar.MONTH, month);
@@ -295,7 +304,7 @@ public class MonthHourProgram implements Program {
         now.set(Calendar.MINUTE, 0);
 		if (!isGood(now)) {
 			// Two candidates are built from orig. l steps back then forward, and r steps forward
-			// then back. now is reset to orig between them.
+			// then back. now is reset to orig between them. The nearer one wins, l on a tie.
 			final long orig = now.getTimeInMillis();
 			previousTime(now);
 			nextTime(now);
@@ -305,7 +314,7 @@ public class MonthHourProgram implements Program {
 			previousTime(now);
 			final long r = now.getTimeInMillis();
 			
-			now.setTimeInMillis(orig - r > l - orig ? r : l);
+			now.setTimeInMillis(distance(orig, r) < distance(orig, l) ? r : l);
 			// Keeps the year unset, as setCalendar() leaves it.
 			now.clear(Calendar.YEAR);
 		}

@@ -242,17 +242,19 @@ public class SolarCalculator
             this.sinAltitude = cosHourlyAngle * this.cosDeclination * this.cosLatitude +
                                this.sinDeclination * this.sinLatitude;
 
-            // The cosine of the altitude, which is never negative.
+            // The cosine of the altitude, which is never negative. It is 0 with the sun at the
+            // zenith, where the azimuth has no direction and is taken as 0.
 
             this.cosAltitude = Math.sqrt(1 - (this.sinAltitude * this.sinAltitude));
+            final boolean atZenith = this.cosAltitude == 0;
 
             // The sine of the azimuth.
 
-            this.sinAzimuth = -sinHourlyAngle * this.cosDeclination / this.cosAltitude;
+            this.sinAzimuth = atZenith ? 0 : -sinHourlyAngle * this.cosDeclination / this.cosAltitude;
 
             // The cosine of the azimuth.
 
-            this.cosAzimuth = (this.sinDeclination * this.cosLatitude -
+            this.cosAzimuth = atZenith ? 1 : (this.sinDeclination * this.cosLatitude -
                                cosHourlyAngle * this.cosDeclination * this.sinLatitude) / this.cosAltitude;
 
             // The altitude is the arcsin of its sine.  The radians are then converted to degrees.
@@ -420,7 +422,7 @@ public class SolarCalculator
     }
 
     @Override
-    public String toString()
+    public synchronized String toString()
     {
         // Ensure that both the monthly and hourly data are valid and current.
 

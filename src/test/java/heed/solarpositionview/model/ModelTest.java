@@ -40,6 +40,9 @@ class ModelTest {
         assertShows(Calendar.JULY, 13);
         assertEquals(11, model.dayStepCount());
         assertEquals(14, model.timeStepCount(0));
+        // Minutes of the day count from midnight, whatever the hour was: 600 is 10 AM.
+        model.setMinuteOfDay(600);
+        assertShows(Calendar.JULY, 10);
     }
 
     @Test

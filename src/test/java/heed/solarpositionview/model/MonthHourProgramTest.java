@@ -30,6 +30,11 @@ class MonthHourProgramTest {
         program.setHourIncluded(12, false);
         program.bestTime(now);
         assertAt(Calendar.JANUARY, 13);
+        // With 11 off too, 11 is nearer 10 than 13.
+        program.setHourIncluded(11, false);
+        now.set(Calendar.HOUR_OF_DAY, 11);
+        program.bestTime(now);
+        assertAt(Calendar.JANUARY, 10);
         // Before the day's window: the first hour of the day.
         now.set(Calendar.HOUR_OF_DAY, 0);
         program.bestTime(now);

@@ -25,6 +25,9 @@ class SolarCalculatorTest {
         // Due south at noon, 90 - |latitude - declination| high.
         assertEquals(180, Math.abs(at(37.8, 5, 12).azimuth()), 1e-9);
         assertEquals(75.65, at(37.8, 5, 12).altitude(), 0.01);
+        // At the zenith, on the equator at the equinox, the azimuth is 0.
+        assertEquals(90, at(0, 2, 12).altitude(), 1e-9);
+        assertEquals(0, at(0, 2, 12).azimuth(), 1e-9);
     }
 
     @Test
