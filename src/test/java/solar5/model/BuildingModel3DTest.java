@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
 
 import solar5.model.buildingModel3D.BuildingCellGrid;
+import solar5.model.buildingModel3D.BuildingCellHash;
 import solar5.model.buildingModel3D.SimpleBuildingCell;
 
 class BuildingModel3DTest {
@@ -29,6 +30,16 @@ class BuildingModel3DTest {
         assertEquals(1, changes.get());
         assertEquals(48f, model.modelWidth());
         assertEquals(40f, model.modelDepth());
+    }
+
+    @Test
+    void aCopiedCellHashKeepsEachCellsCount() {
+        BuildingCellHash hash = new BuildingCellHash();
+        hash.enhashBuildingCell(SimpleBuildingCell.HOUSE);
+        hash.enhashBuildingCell(SimpleBuildingCell.HOUSE);
+        BuildingCellHash copy = new BuildingCellHash(hash);
+        copy.dehashBuildingCell(SimpleBuildingCell.HOUSE);
+        assertEquals(1, copy.getHashMapSize()); // still held once
     }
 
     @Test

@@ -182,11 +182,12 @@ public class BuildingCellHash implements Serializable
 
     /*
       We did a shallow copy in copyOfHashMap(), so now we replace each value
-      with a fresh one...
+      with a fresh one that keeps its count...
     */
     for (BuildingCell buildingCell : hashMap.keySet())
     {
       HashValue hashValue = new HashValue(buildingCell);
+      hashValue.count = hashMap.get(buildingCell).count;
       hashMap.put(buildingCell, hashValue);
     }
   }

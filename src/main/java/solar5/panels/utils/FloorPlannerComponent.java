@@ -198,7 +198,8 @@ public final class FloorPlannerComponent extends JPanel {
 		if (cellRectangle == null)
 			return null;
 
-		Insets componentInsets = getInsets();
+		// The insets that center the grid, as paintComponent places it.
+		Insets componentInsets = adjustedInsets(getSize());
 		int componentHeight = getHeight();
 		Dimension cellSize = getCellSize();
 		Dimension extraCellInsets = getExtraCellInsets();
@@ -270,7 +271,7 @@ public final class FloorPlannerComponent extends JPanel {
         int cellRowTop;
         //declarations done
 
-		componentInsets = getInsets();
+		componentInsets = adjustedInsets(getSize()); // where paintComponent centers the grid
 		cellSize = getCellSize();
 
 		cellInsets = getCellInsets();
@@ -389,13 +390,19 @@ public final class FloorPlannerComponent extends JPanel {
 				128,
 				128,
 				64);
-		// Registered here and removed in removeNotify.
-		this._buildingModel3D.addBuildingModel3DChangeListener(this._buildingModel3DChangeListener);
 		this._editLevel = editLevel;
 
 		setCurrentPixelSelection(null);
 		setCurrentCellSelection(null);
 
+	}
+
+
+	// Registered in addNotify and removed in removeNotify, so a component added again repaints
+	// on model changes again.
+	public final void addNotify() {
+		super.addNotify();
+		this._buildingModel3D.addBuildingModel3DChangeListener(this._buildingModel3DChangeListener);
 	}
 
 
@@ -511,7 +518,9 @@ public final class FloorPlannerComponent extends JPanel {
 						componentHeight);
 			} // cell columns
 		} // cell rows
-		// The overlay is drawn after the cells so it lies on top of them.
+		// The overlay is drawn after the cells so it lies on top of them. It is placed anew from
+		// the cell selection, because the grid moves when the size changes.
+		setCurrentPixelSelection(convertCellsToPixels(getCurrentCellSelection()));
 		Rectangle selectionRect =  getCurrentPixelSelection();
 		if (selectionRect != null) {
 			// The selection color is gray with alpha 64, so the cells show through.

@@ -1,6 +1,7 @@
 package solar5.panels.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
@@ -34,6 +35,20 @@ class FloorPlannerComponentTest {
             assertEquals(new Rectangle(0, 7, 2, 3), component.convertPixelsToCells(new Rectangle(1, 1, 12, 20)));
             component.setCurrentCellSelection(new Rectangle(10, 8, 5, 5));
             assertEquals(new Rectangle(10, 8, 2, 2), component.getCurrentCellSelection()); // clipped to the grid
+        });
+    }
+
+    @Test
+    void aLargerComponentCentersTheGridAndKeepsTheSelectionOnItsCells() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            FloorPlannerComponent component = component(new BuildingModel3D(1, 2, 2, false));
+            component.setCurrentCellSelection(new Rectangle(0, 0, 1, 1));
+            component.setSize(37, 37); // 10 pixels more on each side of the 17 x 17 grid
+            // Pixel (13, 22) lies in the front left cell, (21, 22) in the one to its right.
+            assertEquals(new Rectangle(0, 0, 1, 1), component.convertPixelsToCells(new Rectangle(13, 22, 1, 1)));
+            BufferedImage image = new BufferedImage(37, 37, BufferedImage.TYPE_INT_RGB);
+            component.paint(image.getGraphics());
+            assertNotEquals(image.getRGB(21, 22), image.getRGB(13, 22)); // the selection lies over the first only
         });
     }
 
