@@ -168,12 +168,12 @@ public abstract class TwoColumnPanel extends OldStyleFormPanel {
     }
 
     public TwoColumnPanel(final String screenId, final Solar5App main, final Solar5DataIntegrity sdi, final boolean border) {
-        this(screenId, main, sdi, false, false);
+        this(screenId, main, sdi, border, false);
     }
 
     public TwoColumnPanel(final String screenId, final Solar5App main, final Solar5DataIntegrity sdi, final boolean border, final boolean topBorder) {
         super(screenId, main, sdi);
-        this.centerPanel = new CenterPanel(screenId, sdi, topBorder);
+        this.centerPanel = new CenterPanel(screenId, sdi, border);
         setForm(centerPanel);
     }
 
