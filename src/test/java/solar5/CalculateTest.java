@@ -1,15 +1,20 @@
 package solar5;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import heed.kernel.HEEDKernel;
 import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.server.Solar5Server;
 
 /**
  * Calculate, as a user meets it: the first time it builds the base case and the energy-efficient
@@ -54,6 +59,33 @@ class CalculateTest
         assertEquals( 2, sunlightLogsSince( time, 2 ).length );
         assertEquals( 1, sdi.getIdnum0() );
         assertEquals( 2, sdi.numSchemes() );
+        app.dispose();
+    }
+
+    @Test
+    void aFailedRunEndsWithoutMarkingTheSchemeCalculated( @TempDir File dataDir ) throws Exception
+    {
+        final Solar5App app = AppDriver.start( dataDir );
+        final Solar5DataIntegrity sdi = app.getSDIRef();
+        AppDriver.newProject( app, "Fails" );
+        // A folder in the way of the kernel's input file makes the base case's run fail.
+        assertTrue( new File( sdi.getProjectDir(), HEEDKernel.INPUT_FILE_NAME ).mkdir() );
+        AppDriver.calculate( app, app::menuCalcAndReturn );
+        sdi.setIdnum0( 0 );
+        assertFalse( sdi.isReadOnlyScheme() );
+        sdi.setIdnum0();
+
+        // A stage that throws ends the run too, and gives the menus back.
+        final Solar5Server server = new Solar5Server( app, sdi )
+            {
+                @Override
+                public void sendFilesToKernel()
+                {
+                    throw new IllegalStateException( "no project folder" );
+                }
+            };
+        assertFalse( assertTimeoutPreemptively( Duration.ofSeconds( 30 ), server::runKernel ) );
+        assertEquals( 0, app.setMenumode( 0 ) );
         app.dispose();
     }
 }

@@ -28,10 +28,10 @@ class WaitPanelToolkit
     sdi.forceRebuildZoneInfoAccumulator();
     sdi.recalculateSurfaceArea(true);
     sdi.setData();
-    Solar5Panel.runKernel(solar5App.getServerRef(), sdi, false);
+    final boolean calculated = Solar5Panel.runKernel(solar5App.getServerRef(), sdi, false);
     solar5App.setSCEorSMUDorSDGE();
     solar5App.popWaitCursor();
-    sdi.postCalculationResults();
+    if (calculated) sdi.postCalculationResults();
     sdi.setCalcnone();
     sdi.setIdnum2(0);
   }
@@ -268,7 +268,7 @@ class WaitPanelToolkit
     // We give up mutex if we don't get it by this many milliseconds...
     final long MS_TIMEOUT = 60000;
     // The deadline is rechecked on each pass, because wait can return early or be woken for
-    // another run.
+    // another run; each pass waits only for the time left.
     final long exittime = System.currentTimeMillis() + MS_TIMEOUT;
 
     synchronized (WaitPanelToolkit.class)
@@ -282,7 +282,7 @@ class WaitPanelToolkit
             ".doStuff: Will wait (for kernel) on "
             + WaitPanelToolkit.class);
 
-          WaitPanelToolkit.class.wait(MS_TIMEOUT);
+          WaitPanelToolkit.class.wait(Math.max(1, exittime - System.currentTimeMillis()));
 
           Logger.notice.println(
             this,

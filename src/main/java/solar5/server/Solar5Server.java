@@ -38,15 +38,17 @@ public class Solar5Server implements KernelRunner.KernelFileProvider
 
 	/**
 	 * Runs the kernel for the current scheme and waits for it; called off the event thread.
+	 * Answers whether the scheme was calculated.
 	 */
-	public void runKernel() {
+	public boolean runKernel() {
 		try {
-			kernelRunner.runKernel();
+			return kernelRunner.runKernel();
 		} catch (KernelInProgressException e) {
 			Logger.warning("Kernel already running; scheme {0} not calculated.", sdi.getSchemeCalcIDFortran());
 		} catch (OperationWouldBlockEventDispatchThreadException e) {
 			Logger.severe("runKernel called on the event dispatch thread", e);
 		}
+		return false;
 	}
 
 

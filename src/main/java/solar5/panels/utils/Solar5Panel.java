@@ -238,7 +238,7 @@ public abstract class Solar5Panel extends Solar5ProtoPanel {
 	}
 
 
-	private static void runKernelForAllSchemes(Solar5Server server, Solar5DataIntegrity sdi, boolean checkResults) {
+	private static boolean runKernelForAllSchemes(Solar5Server server, Solar5DataIntegrity sdi, boolean checkResults) {
 		// The current scheme index is saved so the caller's scheme is selected again after the
 		// loop.
 		int savedIdnum0 = sdi.getIdnum0();
@@ -250,39 +250,44 @@ public abstract class Solar5Panel extends Solar5ProtoPanel {
 		// The all-schemes flag is cleared before the loop.
 		sdi.setRecalcAllSchemes(false);
 
-		// Scheme indexes run from 0 to 8; indexes with no scheme are skipped.
+		// Scheme indexes run from 0 to 8; indexes with no scheme are skipped. The answer is
+		// whether every scheme was calculated.
+		boolean calculated = true;
 		for (int idnum0 = 0; idnum0 < 9; idnum0++) {
 			if (sdi.isSchemeExisting(idnum0)) {
 				sdi.setIdnum0(idnum0);
 				sdi.setRecalcBasedOnIdnum();
-				runKernelForOneScheme(server, sdi, checkResults);
+				calculated &= runKernelForOneScheme(server, sdi, checkResults);
 			}
 		}
 
 		sdi.setIdnum0(savedIdnum0);
+		return calculated;
 	}
 
 
-	private static void runKernelForOneScheme(Solar5Server server, Solar5DataIntegrity sdi, boolean checkResults) {
+	private static boolean runKernelForOneScheme(Solar5Server server, Solar5DataIntegrity sdi, boolean checkResults) {
 		sdi.preCalculationSetup();
 
-		server.runKernel();
+		final boolean calculated = server.runKernel();
 
-		if (checkResults) sdi.postCalculationResults();
+		if (calculated && checkResults) sdi.postCalculationResults();
+		return calculated;
 	}
 
 
 	/**
 	 * When every scheme is recalculated, results are always checked, whatever checkResults says.
+	 * Answers whether the scheme, or every scheme, was calculated.
 	 */
-	public static void runKernel(Solar5Server server, Solar5DataIntegrity sdi, boolean checkResults) {
+	public static boolean runKernel(Solar5Server server, Solar5DataIntegrity sdi, boolean checkResults) {
 		if (sdi.getRecalcAllSchemes()) {
 
 			sdi.debugPause("runKernel(): checkResults=" + checkResults);
 
-			runKernelForAllSchemes(server, sdi, true);
+			return runKernelForAllSchemes(server, sdi, true);
 		} else {
-			runKernelForOneScheme(server, sdi, checkResults);
+			return runKernelForOneScheme(server, sdi, checkResults);
 		}
 	}
 

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -93,6 +94,12 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
      * end of runKernelAndNotify.
      */
     private boolean kernelRunning;
+
+    /**
+     * Set when a stage or the kernel itself fails, so runKernel answers that the run has no
+     * results. Cleared with kernelRunning set, guarded the same way.
+     */
+    private boolean kernelFailed;
 
     private static final boolean USE_UNIQUE_LOG_FILES = true;
 
@@ -245,7 +252,7 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
             final int schemeIndex = sdi.getSchemeCalcIDFortran() - 1;
             final int savedIDNum0 = sdi.getIdnum0();
             // The model is built for the calculated scheme, so idnum0 is switched to it and
-            // restored once both arrays are stored.
+            // restored once both arrays are stored, or when the calculation fails.
             sdi.setIdnum0(schemeIndex);
             final WindowsModel3D windowsModel3D = new WindowsModel3D(sdi);
             try {
@@ -285,6 +292,7 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
             } catch (final Exception e) {
                 Logger.throwing(e);
                 Logger.warning("Unable to calculate sunlight with OpenGL, will revert to kernel mode.");
+                sdi.setIdnum0(savedIDNum0);
                 sdi.resetSunlitHM();
             }
             setIndeterminateProgress(wasIndeterminate);
@@ -360,8 +368,12 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
             Logger.finer("Completed in {0} milliseconds.", time);
         } catch (final Exception e) {
             Logger.severe(e);
+            kernelFailed = true;
         } catch (final Error e) {
             Logger.severe(e);
+            kernelFailed = true;
+        } finally {
+            Solar5App.getAppLock().setInKernel(false);
         }
         Logger.exiting();
     }
@@ -414,6 +426,9 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
         } catch (final Exception e) {
             Logger.severe(e);
             solar5.Logger.err.println(this, ".runKernel_S5KJNI: Native error: " + e.getMessage());
+            kernelFailed = true;
+        } finally {
+            Solar5App.getAppLock().setInKernel(false);
         }
         Logger.exiting();
     }
@@ -442,14 +457,14 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
                 if (_solar5App.getS5kTrace()) {
                     traceFlag = "-t";
                 } else {
-                    // A blank placeholder keeps the command shape when tracing is off.
+                    // A blank placeholder when tracing is off; the command below leaves it out.
                     traceFlag = " ";
                 }
-                // Arguments are separated by single spaces without quoting, so each path must
-                // contain no spaces to reach the kernel as one argument.
-                final String exec = "CMD.EXE /C " + _kernelFileProvider.getHEEDDirPath() + "\\..\\" + win32Kernel + " " + _kernelFileProvider.getProjectDirPath() + " " + _kernelFileProvider.getUtilDirPath() + " " + _kernelFileProvider.getTMYDirPath() + " " + traceFlag;
-                Logger.finer("Runtime.exec([" + exec + "])");
-                final Process process = Runtime.getRuntime().exec(exec);
+                // An argument list, so each path reaches the kernel as one argument, spaces and
+                // all. The blank trace flag is left out, as splitting the command line dropped it.
+                final String[] exec = { _kernelFileProvider.getHEEDDirPath() + "\\..\\" + win32Kernel, _kernelFileProvider.getProjectDirPath(), _kernelFileProvider.getUtilDirPath(), _kernelFileProvider.getTMYDirPath(), traceFlag };
+                Logger.finer("Runtime.exec(" + Arrays.toString(exec) + ")");
+                final Process process = Runtime.getRuntime().exec(traceFlag.isBlank() ? Arrays.copyOf(exec, exec.length - 1) : exec);
                 final BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String lineOfText;
                 // Output is echoed to the console and read to its end, which keeps the process
@@ -467,6 +482,9 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
             Logger.finer("Completed in " + time + " milliseconds.");
         } catch (final Exception e) {
             Logger.severe(e);
+            kernelFailed = true;
+        } finally {
+            Solar5App.getAppLock().setInKernel(false);
         }
         Logger.exiting();
     }
@@ -518,7 +536,13 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
         if (_kernelProgressListener != null) {
             HEEDKernel.addKernelProgressListener(_kernelProgressListener);
         }
-        runKernelStages();
+        try {
+            runKernelStages();
+        } catch (final RuntimeException | Error e) {
+            // The run still ends below, so the caller waiting in runKernel is released.
+            Logger.severe(e);
+            kernelFailed = true;
+        }
         if (_kernelProgressListener != null) {
             HEEDKernel.removeKernelProgressListener(_kernelProgressListener);
         }
@@ -567,7 +591,7 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
         return 0x3fff ^ (is12Day ? 448 : 992);
     }
 
-    private void runKernel(final int interestingProgressStates, final KernelProgressListener kernelProgressListener, final JDialog progressDialog) throws OperationWouldBlockEventDispatchThreadException, KernelInProgressException {
+    private boolean runKernel(final int interestingProgressStates, final KernelProgressListener kernelProgressListener, final JDialog progressDialog) throws OperationWouldBlockEventDispatchThreadException, KernelInProgressException {
         // The caller blocks below until the kernel finishes while progress is drawn on the event
         // dispatch thread, so calls from that thread are refused.
         if (EventQueue.isDispatchThread()) {
@@ -579,6 +603,7 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
         synchronized (this) {
             if (!kernelRunning) {
                 kernelRunning = true;
+                kernelFailed = false;
                 runKernelPrivate = true;
             }
         }
@@ -602,6 +627,7 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
                         Logger.warning("Kernel is still running!");
                     }
                 }
+                return !kernelFailed;
             }
         } else {
             Logger.severe("Kernel is already running!");
@@ -616,10 +642,11 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
      * See also {@link #getDefaultInterestingProgressStates(boolean)}.
      * </p>
      *
+     * @return false when a stage or the kernel failed, so the scheme has no new results
      * @throws OperationWouldBlockEventDispatchThreadException
      * @throws KernelInProgressException
      */
-    public void runKernel() throws OperationWouldBlockEventDispatchThreadException, KernelInProgressException {
+    public boolean runKernel() throws OperationWouldBlockEventDispatchThreadException, KernelInProgressException {
         // A new bar is made for each run. It is stored before starting so that
         // setIndeterminateProgress can reach it from the worker thread.
         final Solar5DataIntegrity sdi = _solar5App.getSDIRef();
@@ -629,7 +656,7 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
         final int constructiontype = (int) sdi.getConstructiontype();
         final JProgressBar progressBar = new JProgressBar();
         setProgressBar(progressBar);
-        runKernel(interestingProgressStates, new ProgressBarKernelProgressListener(interestingProgressStates, is12Day, progressBar), new S5CalculateProgressDialog(_solar5App, is12Day, schemeIDNumFortran, constructiontype, progressBar));
+        return runKernel(interestingProgressStates, new ProgressBarKernelProgressListener(interestingProgressStates, is12Day, progressBar), new S5CalculateProgressDialog(_solar5App, is12Day, schemeIDNumFortran, constructiontype, progressBar));
     }
 
     public interface KernelFileProvider {
