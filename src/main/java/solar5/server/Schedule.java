@@ -141,10 +141,11 @@ public class Schedule extends FileBasedObject {
                 }
             }
         catch (IOException e) {
-            // A failed read is logged and not rethrown, so the caller cannot tell. Entries read
-            // before the failure keep their new values and the rest keep their old ones.
+            // A failed read is logged and passed on, so the caller knows the schedule is only
+            // partly read.
             Logger.err.println("ScheduleIO read error: " + e.getMessage());
             e.printStackTrace();
+            throw e;
             }
         catch (Exception e) {
             Logger.err.println("ScheduleIO error: " + e.getMessage());
@@ -168,10 +169,11 @@ public class Schedule extends FileBasedObject {
                 }
             }
         catch (IOException e) {
-            // An IOException is logged and not passed on, so the output may hold only part of the
-            // 8640 values while the caller sees success.
+            // An IOException is logged and passed on, so the caller knows the output may hold
+            // only part of the 8640 values.
             Logger.err.println("ScheduleIO write error: " +  e.getMessage());
             e.printStackTrace();
+            throw e;
             }
         }
 

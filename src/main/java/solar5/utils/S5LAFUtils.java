@@ -112,6 +112,7 @@ public class S5LAFUtils
     Log.entering ();
 
     // Loops because wait can wake early; wait releases the class lock so setSystemLAF can enter.
+    boolean interrupted = false;
     while (!_validSystemLAF)
     {
       if (!_initializingSystemLAF)
@@ -132,11 +133,15 @@ public class S5LAFUtils
       {
         Log.warning (ex);
 
-        // With the interrupt status kept, each later wait throws at once, so an interrupted caller
-        // polls until the answer is ready.
-        Thread.currentThread ().interrupt (); // @note propagate interrupt.
+        // The interrupt is restored only after the loop: with it set, each wait would throw at
+        // once, keeping the class lock from setSystemLAF.
+        interrupted = true;
       }
       Log.finer ("DID wait.");
+    }
+    if (interrupted)
+    {
+      Thread.currentThread ().interrupt (); // @note propagate interrupt.
     }
 
     final boolean systemLAF = _systemLAF;

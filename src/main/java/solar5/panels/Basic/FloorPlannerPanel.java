@@ -167,8 +167,9 @@ public class FloorPlannerPanel extends Solar5Panel implements ScreenStringDelega
                         String tileString, contentString;
 
                         // A ratio above 1.0 means the window area exceeds the wall area. It is
-                        // tested first, so it takes priority over the grew and shrank messages.
-                        if (windowAreas[i] / tempNetWallArea > 1.0f) {
+                        // tested first, on a wall that is left, so it takes priority over the
+                        // grew and shrank messages.
+                        if (tempNetWallArea != 0.0F && windowAreas[i] / tempNetWallArea > 1.0f) {
                             tileString = sdi.getMiscString(74);
                             contentString = sdi.getMiscString(75);
                         } else if (tempNetWallArea == 0.0F) {
