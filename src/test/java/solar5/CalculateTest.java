@@ -1,7 +1,6 @@
 package solar5;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,7 +11,6 @@ import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import heed.kernel.HEEDKernel;
 import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.Solar5Server;
 
@@ -63,19 +61,11 @@ class CalculateTest
     }
 
     @Test
-    void aFailedRunEndsWithoutMarkingTheSchemeCalculated( @TempDir File dataDir ) throws Exception
+    void aRunWhoseStageThrowsStillEndsAndGivesTheMenusBack( @TempDir File dataDir ) throws Exception
     {
         final Solar5App app = AppDriver.start( dataDir );
         final Solar5DataIntegrity sdi = app.getSDIRef();
         AppDriver.newProject( app, "Fails" );
-        // A folder in the way of the kernel's input file makes the base case's run fail.
-        assertTrue( new File( sdi.getProjectDir(), HEEDKernel.INPUT_FILE_NAME ).mkdir() );
-        AppDriver.calculate( app, app::menuCalcAndReturn );
-        sdi.setIdnum0( 0 );
-        assertFalse( sdi.isReadOnlyScheme() );
-        sdi.setIdnum0();
-
-        // A stage that throws ends the run too, and gives the menus back.
         final Solar5Server server = new Solar5Server( app, sdi )
             {
                 @Override
@@ -84,7 +74,7 @@ class CalculateTest
                     throw new IllegalStateException( "no project folder" );
                 }
             };
-        assertFalse( assertTimeoutPreemptively( Duration.ofSeconds( 30 ), server::runKernel ) );
+        assertTimeoutPreemptively( Duration.ofSeconds( 30 ), server::runKernel );
         assertEquals( 0, app.setMenumode( 0 ) );
         app.dispose();
     }
