@@ -138,10 +138,6 @@ public class MonthHourProgram implements Program {
     }
     
     /**
-     * Clearing first leaves year and minute unset, so the result depends only on month, the 21st
-     * and hour.
-     */
-    /**
      * The distance between two times of one year, the shorter way round, so December is near
      * January.
      */
@@ -150,6 +146,10 @@ public class MonthHourProgram implements Program {
         return Math.min(d, MILLIS_PER_YEAR - d);
     }
 
+    /**
+     * Clearing first leaves year and minute unset, so the result depends only on month, the 21st
+     * and hour.
+     */
     private final static void setCalendar(final Calendar calendar, final int month, final int hour) {
         calendar.clear();
         calendar.set(Calendar.MONTH, month);

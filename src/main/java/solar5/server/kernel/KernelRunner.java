@@ -97,7 +97,8 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
 
     /**
      * Set when a stage or the kernel itself fails, so runKernel answers that the run has no
-     * results. Cleared with kernelRunning set, guarded the same way.
+     * results. Cleared under the monitor as kernelRunning is set; the run sets it before it
+     * clears kernelRunning under the monitor, where runKernel then reads it.
      */
     private boolean kernelFailed;
 
@@ -462,9 +463,10 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
                 }
                 // An argument list, so each path reaches the kernel as one argument, spaces and
                 // all. The blank trace flag is left out, as splitting the command line dropped it.
-                final String[] exec = { _kernelFileProvider.getHEEDDirPath() + "\\..\\" + win32Kernel, _kernelFileProvider.getProjectDirPath(), _kernelFileProvider.getUtilDirPath(), _kernelFileProvider.getTMYDirPath(), traceFlag };
+                final String[] args = { _kernelFileProvider.getHEEDDirPath() + "\\..\\" + win32Kernel, _kernelFileProvider.getProjectDirPath(), _kernelFileProvider.getUtilDirPath(), _kernelFileProvider.getTMYDirPath(), traceFlag };
+                final String[] exec = traceFlag.isBlank() ? Arrays.copyOf(args, args.length - 1) : args;
                 Logger.finer("Runtime.exec(" + Arrays.toString(exec) + ")");
-                final Process process = Runtime.getRuntime().exec(traceFlag.isBlank() ? Arrays.copyOf(exec, exec.length - 1) : exec);
+                final Process process = Runtime.getRuntime().exec(exec);
                 final BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String lineOfText;
                 // Output is echoed to the console and read to its end, which keeps the process
