@@ -192,10 +192,10 @@ public class CatalogPane	extends JPanel
 	private float maximumHeadHeight()
 	{
 		float maximumHeadHeight = 0f;
-		final ArrayList<DraggableKind> a = windowsModel3D.copyOfDraggableKindList();
-		for ( final Iterator<DraggableKind> i=a.iterator(); i.hasNext(); )
+		final ArrayList<DraggableKind> draggableKinds = windowsModel3D.copyOfDraggableKindList();
+		for ( final Iterator<DraggableKind> i=draggableKinds.iterator(); i.hasNext(); )
 			{
-				final DraggableKind draggableKind = (DraggableKind) i.next();
+				final DraggableKind draggableKind = i.next();
 				if ( draggableKind instanceof WindowKind )
 					{
 						final float head = ((WindowKind) draggableKind).head();
@@ -277,10 +277,10 @@ public class CatalogPane	extends JPanel
 				}
 			};
 		final AbsoluteOrientation userOrientation = AbsoluteOrientation.orientationWithOrdinal((int) sdi.getUserOrientation());
-		final ArrayList<DraggableKind> a = windowsModel3D.copyOfDraggableKindList();
+		final ArrayList<DraggableKind> draggableKinds = windowsModel3D.copyOfDraggableKindList();
 		// Every kind gets a component, and in editable mode also an entry in the editable list.
 		// Only WindowKind kinds are wrapped in a labeled component and added to the panel.
-		for ( final Iterator<DraggableKind> i=a.iterator(); i.hasNext(); )
+		for ( final Iterator<DraggableKind> i=draggableKinds.iterator(); i.hasNext(); )
 			{
 				final DraggableKind draggableKind = i.next();
 				final String labelText = catalogKeyForIndex(draggableKind.index());
@@ -367,7 +367,7 @@ public class CatalogPane	extends JPanel
 
 	protected final void fireStateChanged()
 	{
-		final ChangeListener[] listeners = (ChangeListener[]) listenerList.getListeners(ChangeListener.class);
+		final ChangeListener[] listeners = listenerList.getListeners(ChangeListener.class);
 		if (listeners.length > 0)
 			{
 				// Listeners are notified from last registered to first, and all of them receive

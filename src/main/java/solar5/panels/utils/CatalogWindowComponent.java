@@ -152,7 +152,6 @@ abstract class CatalogWindowComponent	extends JComponent
 		// outline.
 		final int width  = Math.max(2, (int) Math.rint(SCALE * draggableKind.width()));
 		final int height = Math.max(2, (int) Math.rint(SCALE * draggableKind.height()));
-		final int pixelsPerVerticalFoot = (int) Math.rint(SCALE * head);
 		// Example: a maximumHeadHeight of 9 and a head of 6.5 give 5 × 2.5 = 12.5. Math.rint
 		// rounds that half to even, so the offset is 12 px.
 		final int y =  (int) (insets.top + Math.rint(SCALE * (maximumHeadHeight - head)));

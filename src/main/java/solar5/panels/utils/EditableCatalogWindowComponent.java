@@ -131,15 +131,15 @@ class EditableCatalogWindowComponent extends CatalogWindowComponent {
 
 	EditableCatalogWindowComponent(
 			final DraggableKind draggableKind,
-			final float window_link_hintScale,
-			final String scheme_window_title,
-			final AbsoluteOrientation window_link_hintOrientation,
-			final AbsoluteOrientation initial_containerCompassOrientation,
+			final float maximumHeadHeight,
+			final String labelText,
+			final AbsoluteOrientation userOrientation,
+			final AbsoluteOrientation containerCompassOrientation,
 			final CatalogPane catalogPane,
 			final Solar5DataIntegrity integrity) {
 
-		super(draggableKind, window_link_hintScale, scheme_window_title,
-				window_link_hintOrientation, initial_containerCompassOrientation
+		super(draggableKind, maximumHeadHeight, labelText,
+				userOrientation, containerCompassOrientation
 		);
 
 		this.catalogPane = catalogPane;
@@ -219,13 +219,13 @@ class EditableCatalogWindowComponent extends CatalogWindowComponent {
 					if (dx == 0 && dy == 0)
 						return;
 					// For example, a 10 pixel drag to the right adds 2 window units to the width.
-					final float windowWidth = dragStart.windowWidth + (dx / 5f); //5 pixels per window size unit
-					final float windowHeight = dragStart.windowHeight + (dy / 5f); //5 pixels per window size unit
+					final float windowWidth = dragStart.windowWidth + (dx / SCALE); //5 pixels per window size unit
+					final float windowHeight = dragStart.windowHeight + (dy / SCALE); //5 pixels per window size unit
 					// Height is kept within 0.5 to 9.0 units. Width is not clamped, but a drag
 					// that makes it non-positive is ignored.
 					final float windowHeightClamped =
-							windowHeight < 0.5f ? 0.5f :
-									windowHeight > 9.0f ? 9.0f :
+							windowHeight < CatalogPane.MIN_WINDOW_HEIGHT ? CatalogPane.MIN_WINDOW_HEIGHT :
+									windowHeight > CatalogPane.MAX_WINDOW_HEIGHT ? CatalogPane.MAX_WINDOW_HEIGHT :
 											windowHeight;
 					if (windowWidth <= 0 || windowHeightClamped <= 0)
 						return;

@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Puts an orientation label to the west of a catalog window, inside a transparent 2 pixel margin.
+ * Puts the catalog key label to the west of a catalog window, inside a transparent 2 pixel margin.
  */
 class LabeledCatalogWindowComponent extends JPanel{
 
@@ -61,11 +61,11 @@ class LabeledCatalogWindowComponent extends JPanel{
     	//===========================================================
 
     	//Throws : None, must invoke on the EventQueue thread
-    	LabeledCatalogWindowComponent(final CatalogWindowComponent catalogWindowComponent, final String orientationText) {
+    	LabeledCatalogWindowComponent(final CatalogWindowComponent catalogWindowComponent, final String labelText) {
     		super(new BorderLayout());
 
 		this.catalogWindowComponent = catalogWindowComponent;
-		this.label = new CPLabel(orientationText);
+		this.label = new CPLabel(labelText);
 
 		add(label, BorderLayout.WEST);
 		add(catalogWindowComponent, BorderLayout.CENTER);
