@@ -239,7 +239,7 @@ public class Schedule extends FileBasedObject {
         // row in array needs at least 26 items. Values go through setScheduleField, so unchanged
         // ones do not trigger unsync.
         for (count1 = 0; count1 < DESCRIPTION_COUNT; count1++)
-            for (count2 = 0; count2 < DESCRIPTION_VALUE_COUNT + 2; count2++)
+            for (count2 = 0; count2 < DESCRIPTION_REVISED; count2++)
                 setScheduleField(buildingType, count1, count2, array[count1][count2]);
                 }
 

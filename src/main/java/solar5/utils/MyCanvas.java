@@ -18,7 +18,7 @@ final class MyCanvas
   private static GLCapabilities makeCapabilities ()
   {
     // GLProfile.get throws GLException when the platform offers no GL2 profile.
-    GLCapabilities gLCapabilities = new GLCapabilities (GLProfile.get ("GL2"));
+    GLCapabilities gLCapabilities = new GLCapabilities (GLProfile.get (GLProfile.GL2));
     Logger.finer ("default capabilities: {0}", gLCapabilities);
     // Single buffering: drawing goes to the visible buffer rather than a back buffer that must be
     // swapped in.

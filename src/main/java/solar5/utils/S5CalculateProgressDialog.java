@@ -118,14 +118,12 @@ public class S5CalculateProgressDialog
   {
     // For example, schemeID 3 becomes the three string, which fills argument {0} of the
     // calculating pattern.
-    String choiceForamatText = choiceFormat.format (schemeID);
+    String choiceFormatText = choiceFormat.format (schemeID);
     Object[] params =
     {
-      choiceForamatText
+      choiceFormatText
     };
-    String messageFormatText = messageFormat.format (params);
-
-    return messageFormatText;
+    return messageFormat.format (params);
   }
 
   //~--- fields -------------------------------------------------------------
@@ -162,7 +160,7 @@ public class S5CalculateProgressDialog
 
   //~--- get methods --------------------------------------------------------
 
-  public Component getInternalComponents (boolean isSelected, JProgressBar bar)
+  public Component getInternalComponents (boolean is12DayScheme, JProgressBar bar)
   {
     // Builds the layout and restyles the shared headline label and info area. A second call
     // enlarges the headline font by another quarter and moves those components into the new panel.
@@ -204,8 +202,8 @@ public class S5CalculateProgressDialog
     JPanel internalPanel = new JPanel (new BorderLayout ());
     internalPanel.add (calculatingLabel, BorderLayout.NORTH);
     internalPanel.add (infoText, BorderLayout.CENTER);
-    // isSelected picks the 12-day note; otherwise the all-hours note is shown.
-    if (isSelected)
+    // is12DayScheme picks the 12-day note; otherwise the all-hours note is shown.
+    if (is12DayScheme)
     {
       internalPanel.add (twelveDayArea, BorderLayout.SOUTH);
     }

@@ -31,7 +31,7 @@ class ScreenshotListener
 
   @Override public void dispose (GLAutoDrawable glad) {}
 
-  @Override public final void reshape (GLAutoDrawable glad, int i, int i1, int i2, int i3) {}
+  @Override public final void reshape (GLAutoDrawable glad, int x, int y, int width, int height) {}
 
   @Override
   public final void display (GLAutoDrawable glad)

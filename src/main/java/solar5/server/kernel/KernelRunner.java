@@ -258,10 +258,10 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
             final WindowsModel3D windowsModel3D = new WindowsModel3D(sdi);
             try {
                 Logger.finer("WILL create PanelSunShadeCalculator for scheme: {0}", schemeIndex);
-                final PanelSunShadeCalculator _pssc = new PanelSunShadeCalculator(_solar5App, sdi, windowsModel3D);
+                final PanelSunShadeCalculator pssc = new PanelSunShadeCalculator(_solar5App, sdi, windowsModel3D);
                 Logger.finer("DID create PanelSunShadeCalculator.");
                 Logger.finer("WILL calculate window shading. idnum0=" + sdi.getIdnum0() + " calcMode=" + sdi.calcModeString());
-                final float[][][] sunlight = _pssc.sunlight();
+                final float[][][] sunlight = pssc.sunlight();
                 Logger.finer("DID calculate window shading. idnum0=" + sdi.getIdnum0() + " calcMode=" + sdi.calcModeString());
                 // Logged before repackaging, because the move below zeroes the moved kinds in
                 // sunlight.
@@ -385,7 +385,7 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
         // Mac always uses the loaded library. Windows picks a kernel through getWindowsKernelMode.
         if (MAC_OS) {
             runLibraryKernel();
-        } else { // WINDOWS only...
+        } else { // not Mac: Windows, or any other platform
             switch (getWindowsKernelMode()) {
                 // No kernel runs, but the file-release and post-run stages still follow.
                 case 0:
@@ -462,7 +462,7 @@ public class KernelRunner implements solar5.Solar5App.OperatingSystemQueryable {
                     traceFlag = " ";
                 }
                 // An argument list, so each path reaches the kernel as one argument, spaces and
-                // all. The blank trace flag is left out, as splitting the command line dropped it.
+                // all. The blank trace flag is left out.
                 final String[] args = { _kernelFileProvider.getHEEDDirPath() + "\\..\\" + win32Kernel, _kernelFileProvider.getProjectDirPath(), _kernelFileProvider.getUtilDirPath(), _kernelFileProvider.getTMYDirPath(), traceFlag };
                 final String[] exec = traceFlag.isBlank() ? Arrays.copyOf(args, args.length - 1) : args;
                 Logger.finer("Runtime.exec(" + Arrays.toString(exec) + ")");

@@ -103,8 +103,8 @@ class ProgressBarKernelProgressListener implements KernelProgressListener {
         // States the kernel does report are removed. The remainder is counted so the bar can jump
         // over it.
         final int reportedProgressStates = HEEDKernel.getReportingCallbackProgressStates() & nonreportingInterestingProgressStates;
-        final int nonreportingReportedCallbackProgressStates = nonreportingInterestingProgressStates & ~reportedProgressStates;
-        _interestingNonreportingCallbackProgressStepsCount = countProgressSteps(nonreportingReportedCallbackProgressStates, is12Day);
+        final int nonreportedProgressStates = nonreportingInterestingProgressStates & ~reportedProgressStates;
+        _interestingNonreportingCallbackProgressStepsCount = countProgressSteps(nonreportedProgressStates, is12Day);
 
         _progressBar = progressBar;
         _progressBar.setMinimum(0);
