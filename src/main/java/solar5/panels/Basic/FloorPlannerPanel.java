@@ -156,52 +156,53 @@ public class FloorPlannerPanel extends Solar5Panel implements ScreenStringDelega
                 float tempNetWallWidth = sdi.getNetWallWidthOfAllLevels(sides[i]);
                 float tempNetWallArea = sdi.getNetSurfaceArea(sides[i]);
                 // Warnings fire only for a side whose net wall width or area differs from the
-                // stored baseline. Lines 192-193 then move the baseline, so each change is
-                // reported once and the next call stays silent until the wall changes again.
+                // stored baseline. The two assignments at the end of this block then move the
+                // baseline, so each change is reported once and the next call stays silent until
+                // the wall changes again.
                 if (netWallWidths[i] - tempNetWallWidth != 0.0F || netWallAreas[i] - tempNetWallArea != 0.0F) {
                     // Precedence groups this as (zero area && windows) || ratio > 0.80. Float
                     // division by zero yields Infinity, which passes the ratio test. 0/0 yields
                     // NaN, which fails every comparison, so a side with no wall and no windows
                     // never warns. Example: 90 of window on a 100 wall gives 0.9, which warns.
                     if (tempNetWallArea == 0.0F && windowAreas[i] > 0.00F || windowAreas[i] / tempNetWallArea > 0.80) {
-                        String tileString, contentString;
+                        String titleString, contentString;
 
                         // A ratio above 1.0 means the window area exceeds the wall area. It is
                         // tested first, on a wall that is left, so it takes priority over the
                         // grew and shrank messages.
                         if (tempNetWallArea != 0.0F && windowAreas[i] / tempNetWallArea > 1.0f) {
-                            tileString = sdi.getMiscString(74);
+                            titleString = sdi.getMiscString(74);
                             contentString = sdi.getMiscString(75);
                         } else if (tempNetWallArea == 0.0F) {
-                            tileString = sdi.getMiscString(70);
+                            titleString = sdi.getMiscString(70);
                             contentString = sdi.getMiscString(71);
                         } else if (tempNetWallArea > netWallAreas[i]) {
-                            Object ca[] = { new Float(netWallAreas[i]), new Float(tempNetWallArea), new Float(windowAreas[i] / tempNetWallArea * 100.0f) };
-                            tileString = sdi.getMiscString(72);
-                            contentString = MessageFormat.format(sdi.getMiscString(73), ca);
+                            Object arguments[] = { new Float(netWallAreas[i]), new Float(tempNetWallArea), new Float(windowAreas[i] / tempNetWallArea * 100.0f) };
+                            titleString = sdi.getMiscString(72);
+                            contentString = MessageFormat.format(sdi.getMiscString(73), arguments);
                         } else {
-                            Object ca[] = { new Float(netWallAreas[i]), new Float(tempNetWallArea), new Float(windowAreas[i] / tempNetWallArea * 100.0f) };
-                            tileString = sdi.getMiscString(68);
-                            contentString = MessageFormat.format(sdi.getMiscString(69), ca);
+                            Object arguments[] = { new Float(netWallAreas[i]), new Float(tempNetWallArea), new Float(windowAreas[i] / tempNetWallArea * 100.0f) };
+                            titleString = sdi.getMiscString(68);
+                            contentString = MessageFormat.format(sdi.getMiscString(69), arguments);
                         }
-                        showWarningMessageDialog(contentString, tileString);
+                        showWarningMessageDialog(contentString, titleString);
                     } // if area
                     else if (tempNetWallWidth == 0.0F && windowWidths[i] > 0.00F || windowWidths[i] / tempNetWallWidth > 0.75f) {
-                        String tileStr, contentStr;
+                        String titleStr, contentStr;
 
                         if (tempNetWallWidth == 0.0F) {
-                            tileStr = sdi.getMiscString(78);
+                            titleStr = sdi.getMiscString(78);
                             contentStr = sdi.getMiscString(79);
                         } else if (tempNetWallWidth > netWallWidths[i]) {
-                            Object ca[] = { new Float(netWallWidths[i]), new Float(tempNetWallWidth), new Float(windowWidths[i] / tempNetWallWidth * 100.0f) };
-                            tileStr = sdi.getMiscString(80);
-                            contentStr = MessageFormat.format(sdi.getMiscString(81), ca);
+                            Object arguments[] = { new Float(netWallWidths[i]), new Float(tempNetWallWidth), new Float(windowWidths[i] / tempNetWallWidth * 100.0f) };
+                            titleStr = sdi.getMiscString(80);
+                            contentStr = MessageFormat.format(sdi.getMiscString(81), arguments);
                         } else {
-                            Object ca[] = { new Float(netWallWidths[i]), new Float(tempNetWallWidth), new Float(windowWidths[i] / tempNetWallWidth * 100.0f) };
-                            tileStr = sdi.getMiscString(76);
-                            contentStr = MessageFormat.format(sdi.getMiscString(77), ca);
+                            Object arguments[] = { new Float(netWallWidths[i]), new Float(tempNetWallWidth), new Float(windowWidths[i] / tempNetWallWidth * 100.0f) };
+                            titleStr = sdi.getMiscString(76);
+                            contentStr = MessageFormat.format(sdi.getMiscString(77), arguments);
                         }
-                        showWarningMessageDialog(contentStr, tileStr);
+                        showWarningMessageDialog(contentStr, titleStr);
                     } // if width
                     netWallWidths[i] = tempNetWallWidth;
                     netWallAreas[i] = tempNetWallArea;
@@ -224,8 +225,6 @@ public class FloorPlannerPanel extends Solar5Panel implements ScreenStringDelega
 
             inputAreaNum = 2000;
 
-            int numStoriesModel3D = (int) sdi.getFloors();
-            double floorHeight = (double) sdi.getFltofl() - sdi.getFltoce();
             houseSize = HouseSize.houseSizeFromBuildingModel3D(_buildingModel3D);
             // initialize the house dimension
             houseSizeOld = houseSize;
@@ -233,8 +232,8 @@ public class FloorPlannerPanel extends Solar5Panel implements ScreenStringDelega
             originalArea = inputAreaNum;
             floorNum = (int) sdi.getFloors();
             Font font = getFont();
-            // Bold tile fonts
-            Font tileFont = Solar5Fonts.createBoldFontVariant(font, RelativeSize.HUGE);
+            // Bold title font
+            Font titleFont = Solar5Fonts.createBoldFontVariant(font, RelativeSize.HUGE);
             // Label font
             Font labelFont = Solar5Fonts.createBoldFontVariant(font, RelativeSize.NORMAL);
             Font siteLabelFont = labelFont;
@@ -246,7 +245,7 @@ public class FloorPlannerPanel extends Solar5Panel implements ScreenStringDelega
             NewFloorInfoModel newFloorInfoModel = new NewFloorInfoModel(sdi, (int) _buildingModel3D.modelWidth(), (int) _buildingModel3D.modelDepth(), _storyCount, basementFlag, houseSize, showCircuitTemplates);
             final int levelArea1 = (int) sdi.getAreat(0);
             int typeFlr1Num = (int) sdi.getFloors(0);
-            _newInfoDocument = new NewInfoDocument(FloorPlannerPanel.this, font.getFamily(), font.getSize(), tileFont.getSize(), labelFont.getSize(), 4, typeFlr1Num, levelArea1, newFloorInfoModel);
+            _newInfoDocument = new NewInfoDocument(FloorPlannerPanel.this, font.getFamily(), font.getSize(), titleFont.getSize(), labelFont.getSize(), 4, typeFlr1Num, levelArea1, newFloorInfoModel);
             _newInfoView = new NewInfoView(_newInfoDocument);
             final String frontStr = getScreenString("FRONT");
             final String backStr = getScreenString("REAR");
@@ -583,7 +582,7 @@ public class FloorPlannerPanel extends Solar5Panel implements ScreenStringDelega
             modelViewRenderer = null;
             jOglEventListener = null;
         } else {
-            modelViewRenderer = new ScalableGLJPanel(true /* useStencilBit */);
+            modelViewRenderer = new ScalableGLJPanel(ScalableGLJPanel.WANT_MULTISAMPLING);
             jOglEventListener = new JOGLEventListener(
                     solar5App, sdi, modelViewRenderer, modelViewPanelModel.getProjection(), modelViewPanelModel.getViewRotation(), modelViewPanelModel.getViewOffset(), modelViewPanelModel.getBuildingRotation(), false, modelViewPanelModel.windowsModel3D(), true);
         }
@@ -771,7 +770,7 @@ public class FloorPlannerPanel extends Solar5Panel implements ScreenStringDelega
 
         // test the area change here.
         boolean dimIsSame = false;
-        // This runs after houseSize is replaced but before areaNew is refreshed at 724. The area
+        // This runs after houseSize is replaced but before areaNew is refreshed below. The area
         // half therefore compares the areaNew from the previous submit with areaOld.
         if (sameDimension()) {
             dimIsSame = true;

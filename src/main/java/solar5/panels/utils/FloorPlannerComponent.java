@@ -159,7 +159,7 @@ public final class FloorPlannerComponent extends JPanel {
 
 		// Level 0 is never tested. It is the fallback when every level above it is default.
 		for (int level = maxLevel; level > 0; level--) {
-			if (!((SimpleBuildingCell)buildingModel3D.getBuildingCellAt(level, row, column)).isDefaultBuildingCell())
+			if (!buildingModel3D.getBuildingCellAt(level, row, column).isDefaultBuildingCell())
 				return level;
 		}
 		return 0;
@@ -236,15 +236,15 @@ public final class FloorPlannerComponent extends JPanel {
 		int preferredHeight = preferredSize.height;
 		int windowHeight = windowBounds.height;
 		int preferredExcessHeight = windowHeight - preferredHeight;
-		int preferredExtraPerBottom = preferredExcessHeight / 2;
+		int preferredExtraPerTopBottom = preferredExcessHeight / 2;
 
 		Insets insets = getInsets();
 
 		insets.left += preferredExtraPerSide;
-		insets.top += preferredExtraPerBottom;
+		insets.top += preferredExtraPerTopBottom;
 
 		insets.right += preferredExtraPerSide + preferredLeftOver - (2*preferredExtraPerSide);
-		insets.bottom += preferredExtraPerBottom + preferredExcessHeight - (2*preferredExtraPerBottom);
+		insets.bottom += preferredExtraPerTopBottom + preferredExcessHeight - (2*preferredExtraPerTopBottom);
 
 		return insets;
 	}

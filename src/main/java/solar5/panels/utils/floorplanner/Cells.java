@@ -60,8 +60,8 @@ final class Cells {
         return 0 <= firstIndex && firstIndex < count && firstIndex <= lastIndex && lastIndex <= count;
     }
 
-    private boolean containsRange(final int rowIndex, final int firstCcolumnIndex, final int lastColumnIndex) {
-        return 0 <= rowIndex && rowIndex < this._rowCount && countContainsRange(this._columnCount, firstCcolumnIndex, lastColumnIndex);
+    private boolean containsRange(final int rowIndex, final int firstColumnIndex, final int lastColumnIndex) {
+        return 0 <= rowIndex && rowIndex < this._rowCount && countContainsRange(this._columnCount, firstColumnIndex, lastColumnIndex);
     }
 
     private boolean containsRange(final int firstRowIndex, final int lastRowIndex, final int firstColumnIndex, final int lastColumnIndex) {
