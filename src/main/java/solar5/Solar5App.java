@@ -8,7 +8,6 @@ import heed.solarpositionview.view.SolarPositionWindow;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -80,7 +79,7 @@ public class Solar5App extends JFrame
     private static final String[] S5K_MODE_STRINGS = { "no kernel", "best kernel for the platform", "S5K.EXE", "S5KJNI", "S5KW7.EXE" };
 
     /** The calculation screen. */
-    private static final int CALC_SCREEN = 204;
+    public static final int CALC_SCREEN = 204;
     /** The base-case calculation request. */
     private static final int CALC_BASECASE = 243;
     /** The request to recalculate the current scheme. */
@@ -218,7 +217,7 @@ public class Solar5App extends JFrame
         {
             case 140:
                 return new FloorPlannerPanel( this, sdi );
-            case 204:
+            case CALC_SCREEN:
                 return new WaitPanel( this, sdi );
             case 206:
                 return new AboutPanel( this, sdi );

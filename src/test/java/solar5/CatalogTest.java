@@ -33,7 +33,7 @@ class CatalogTest
             } );
     }
 
-    /** The window drawing of kind i. */
+    /** The window drawing of the kind. */
     private static Component window( CatalogPane pane, int kind )
     {
         return ( (Container) pane.getComponent( kind ) ).getComponent( 1 );

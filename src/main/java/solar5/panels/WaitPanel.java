@@ -53,9 +53,9 @@ public class WaitPanel extends TwoColumnPanel
     else
     {
       // Field initializers run before this constructor body, so label is already loaded here.
-      for (int wayOut = 0; wayOut < label.length; wayOut++)
+      for (int item = 0; item < label.length; item++)
       {
-        turnOffItem(wayOut);
+        turnOffItem(item);
       }
     }
   }

@@ -52,7 +52,7 @@ class WaitPanelToolkit
       case 2:
       case 4:
         idnum1 = (state / 2) + 1;
-        sdi.setStratfield(idnum1 - 1, 1, calcMode);
+        sdi.setStratfield(idnum1 - 1, Solar5DataIntegrity.CALCMODE, calcMode);
         break;
 
       case 1:
@@ -380,7 +380,7 @@ class WaitPanelToolkit
               recalculate(1);
               int wayOut = solar5App.popCurrent();
               // Panels keep being popped for as long as the returned value is 204.
-              while (204 == wayOut)
+              while (Solar5App.CALC_SCREEN == wayOut)
               {
                 wayOut = solar5App.popPanel();
               }

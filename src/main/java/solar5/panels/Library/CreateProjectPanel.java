@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 import solar5.Logger;
@@ -42,7 +43,7 @@ public class CreateProjectPanel extends RadioButtonProjectPanel implements Actio
 		sdi.debugPause( "In CreateProjectPanel Constructor" );
 
 		// a recalculation is pending: disable the panel and recalculate first
-		if ( sdi.getCalcmode() != 0 )
+		if ( sdi.getCalcmode() != Solar5DataIntegrity.CALC_NONE )
 		{
 			disableAllItems();
 			// After 100 ms, actionPerformed sees recalcFirst set and calls menuCalcAndReturn(254)
@@ -99,7 +100,7 @@ public class CreateProjectPanel extends RadioButtonProjectPanel implements Actio
 		solar5App.pushWaitCursor();
 
 		// Resets data groups 0 through 8 before the master directory and base case are cleared.
-		for ( int i = 0; i < 9; i++ )
+		for ( int i = 0; i < Solar5DataIntegrity.SCHEME_COUNT; i++ )
 		{
 			sdi.resetData(i);
 		}
@@ -186,7 +187,7 @@ public class CreateProjectPanel extends RadioButtonProjectPanel implements Actio
 			while ( titleObj == null )
 			{
 				titleObj =	showInputDialog(createprojectmisc[4],
-											createprojectmisc[5], MAX + 2,
+											createprojectmisc[5], JOptionPane.QUESTION_MESSAGE,
 											null, null, getScreenString( "NewProject") );
 
 				if ( titleObj == null )

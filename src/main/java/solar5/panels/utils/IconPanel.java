@@ -37,7 +37,7 @@ class IconPanel extends EdisonBGPanel {
     //================== SCHEME ID/NAME -> SCHEME TITLE====================
     //============================================================
     protected void setSchemeTitle(int schemeID, String schemeName) {
-        Logger.entering("schemeID: {0}}, schemeName: {1}", schemeID, schemeName);
+        Logger.entering("schemeID: {0}, schemeName: {1}", schemeID, schemeName);
         schemeTitle.setText(createSchemeTitle(schemeString, schemeID, schemeName));
     }
 
@@ -72,7 +72,7 @@ class IconPanel extends EdisonBGPanel {
         }
 
 
-        this.schemeString = new String(Properties.getScreenLine("header__", 5));
+        this.schemeString = Properties.getScreenLine("header__", 5);
 
         panelTitle =
                 new Solar5HeaderLabel(
@@ -85,9 +85,7 @@ class IconPanel extends EdisonBGPanel {
                                 schemeName));
 
         final GridBagConstraints constraints = new GridBagConstraints();
-        final int west = GridBagConstraints.WEST;
-
-        constraints.anchor = west;
+        constraints.anchor = GridBagConstraints.WEST;
         // REMAINDER ends the row. The same constraints are reused, so the scheme title goes on the
         // row below the panel title.
         constraints.gridwidth = GridBagConstraints.REMAINDER;

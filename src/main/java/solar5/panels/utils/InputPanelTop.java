@@ -119,19 +119,16 @@ public class InputPanelTop extends EdisonBGPanel {
 
 		final GridBagConstraints constraints = new GridBagConstraints();
 
-		final int northeast = GridBagConstraints.NORTHEAST;
-		final int northwest = GridBagConstraints.NORTHWEST;
-
 		// These insets apply to all three children.
 		constraints.insets = new Insets(2, 10, 2, 10);
-		constraints.anchor = northwest;
+		constraints.anchor = GridBagConstraints.NORTHWEST;
 		add(iconPanel, constraints);
 		// Only the strut takes spare width, which pushes the header panel to the right edge. The
 		// weight is reset so the header panel stays at its preferred width.
 		constraints.weightx = 1.0;
 		add(Box.createHorizontalStrut(1), constraints);
 		constraints.weightx = 0.0;
-		constraints.anchor = northeast;
+		constraints.anchor = GridBagConstraints.NORTHEAST;
 		add(headerPanel, constraints);
 
 		// ==============================

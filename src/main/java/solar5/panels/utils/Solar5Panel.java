@@ -253,7 +253,7 @@ public abstract class Solar5Panel extends Solar5ProtoPanel {
 		// Scheme indexes run from 0 to 8; indexes with no scheme are skipped. The answer is
 		// whether every scheme was calculated.
 		boolean calculated = true;
-		for (int idnum0 = 0; idnum0 < 9; idnum0++) {
+		for (int idnum0 = 0; idnum0 < Solar5DataIntegrity.SCHEME_COUNT; idnum0++) {
 			if (sdi.isSchemeExisting(idnum0)) {
 				sdi.setIdnum0(idnum0);
 				sdi.setRecalcBasedOnIdnum();

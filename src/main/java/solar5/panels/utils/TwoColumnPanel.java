@@ -96,7 +96,7 @@ public abstract class TwoColumnPanel extends OldStyleFormPanel {
         for (int l = 0; l < labels.length; l++) {
             // The limit of 2 splits only at the first tab, so "a\tb\tc" gives ["a", "b\tc"] and
             // any further tabs stay in the trailing label.
-            final String[] splitLine = labels[l].split("\t", 2);
+            final String[] splitLine = labels[l].split("\t", MAXIMUM_SPLITS);
 
             // A blank text before the tab makes a row with no input field: one component, or two
             // when a trailing label follows.
