@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Calendar;
+
 import org.junit.jupiter.api.Test;
 
 class SolarCalculatorTest {
@@ -15,28 +17,28 @@ class SolarCalculatorTest {
 
     @Test
     void midLatitudeMorningAndAfternoonMirrorEachOther() {
-        final SolarCalculator morning = at(37.8, 0, 8);
+        final SolarCalculator morning = at(37.8, Calendar.JANUARY, 8);
         assertEquals(9.08, morning.altitude(), 0.01);
         assertEquals(124.66, morning.azimuth(), 0.01);
         assertEquals(4.89, morning.halfDaylightHours(), 0.01);
-        final SolarCalculator afternoon = at(37.8, 0, 16);
+        final SolarCalculator afternoon = at(37.8, Calendar.JANUARY, 16);
         assertEquals(morning.altitude(), afternoon.altitude(), 1e-9);
         assertEquals(-morning.azimuth(), afternoon.azimuth(), 1e-9);
         // Due south at noon, 90 - |latitude - declination| high.
-        assertEquals(180, Math.abs(at(37.8, 5, 12).azimuth()), 1e-9);
-        assertEquals(75.65, at(37.8, 5, 12).altitude(), 0.01);
+        assertEquals(180, Math.abs(at(37.8, Calendar.JUNE, 12).azimuth()), 1e-9);
+        assertEquals(75.65, at(37.8, Calendar.JUNE, 12).altitude(), 0.01);
         // At the zenith, on the equator at the equinox, the azimuth is 0.
-        assertEquals(90, at(0, 2, 12).altitude(), 1e-9);
-        assertEquals(0, at(0, 2, 12).azimuth(), 1e-9);
+        assertEquals(90, at(0, Calendar.MARCH, 12).altitude(), 1e-9);
+        assertEquals(0, at(0, Calendar.MARCH, 12).azimuth(), 1e-9);
     }
 
     @Test
     void polarSummerNeverSetsAndPolarWinterNeverRises() {
-        final SolarCalculator summer = at(80, 5, 0);
+        final SolarCalculator summer = at(80, Calendar.JUNE, 0);
         assertEquals(12, summer.halfDaylightHours(), 1e-9);
         assertEquals(180, summer.sunriseAzimuth(), 1e-9);
         assertTrue(summer.altitude() > 0);
-        final SolarCalculator winter = at(80, 11, 12);
+        final SolarCalculator winter = at(80, Calendar.DECEMBER, 12);
         assertEquals(0, winter.halfDaylightHours(), 1e-9);
         assertEquals(0, winter.sunriseAzimuth(), 1e-9);
         assertTrue(winter.altitude() < 0);
@@ -44,9 +46,9 @@ class SolarCalculatorTest {
 
     @Test
     void southernHemisphere() {
-        final SolarCalculator calc = at(-33, 11, 12);
-        assertEquals(11, calc.monthWithLongestDay());
-        assertEquals(5, new SolarCalculator(0).monthWithLongestDay());
+        final SolarCalculator calc = at(-33, Calendar.DECEMBER, 12);
+        assertEquals(Calendar.DECEMBER, calc.monthWithLongestDay());
+        assertEquals(Calendar.JUNE, new SolarCalculator(0).monthWithLongestDay());
         assertEquals(80.45, calc.noonAltitude(), 0.01);
         assertEquals(0, calc.azimuth(), 1e-9);
         assertTrue(calc.halfDaylightHours() > 6);
@@ -54,10 +56,10 @@ class SolarCalculatorTest {
 
     @Test
     void belowEclipticOnlyWhereTheDeclinationIsNorthOfTheLatitude() {
-        final SolarCalculator tropic = at(10, 5, 12);
+        final SolarCalculator tropic = at(10, Calendar.JUNE, 12);
         tropic.noonAltitude();
         assertTrue(tropic.isBelowEcliptic());
-        final SolarCalculator north = at(37.8, 5, 12);
+        final SolarCalculator north = at(37.8, Calendar.JUNE, 12);
         north.noonAltitude();
         assertFalse(north.isBelowEcliptic());
     }
