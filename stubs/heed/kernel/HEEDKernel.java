@@ -56,9 +56,9 @@ public final class HEEDKernel {
         return REPORTING_CALLBACK_PROGRESS_STATES;
     }
 
-    private static void fire(final int chunk, final int i, final int m, final int j, final int k) {
+    private static void fire(final int state, final int scheme, final int month, final int day, final int hour) {
         for (final KernelProgressListener listener : LISTENERS) {
-            listener.kernelProgress(HEEDKernel.class, chunk, i, m, j, k);
+            listener.kernelProgress(HEEDKernel.class, state, scheme, month, day, hour);
         }
     }
 

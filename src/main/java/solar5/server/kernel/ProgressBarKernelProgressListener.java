@@ -113,27 +113,27 @@ class ProgressBarKernelProgressListener implements KernelProgressListener {
     }
 
     @Override
-    public void kernelProgress(final Object source, final int chunk, final int i, final int m, final int j, final int k) {
+    public void kernelProgress(final Object source, final int state, final int scheme, final int month, final int day, final int hour) {
         Boolean indeterminate = null;
         // Each callback advances one step, whatever its state.
         ++_progressStep;
-        if (chunk == 0) {
+        if (state == 0) {
             Logger.finer("<Will Start>");
             indeterminate = Boolean.FALSE;
         }
         // From state 0x4 the bar spins if states follow that report nothing, since it would
         // otherwise stand still.
-        if ((chunk & 0x4) != 0) {
+        if ((state & 0x4) != 0) {
             indeterminate = (_interestingNonreportingCallbackProgressStepsCount != 0) ? Boolean.TRUE : Boolean.FALSE;
         }
         // 0x800 ends the nonreporting stretch, and the skipped steps are added at once.
-        if ((chunk & 0x800) != 0) {
+        if ((state & 0x800) != 0) {
             indeterminate = Boolean.FALSE;
             _progressStep += _interestingNonreportingCallbackProgressStepsCount;
         }
         // -1 has every bit set, so it has also passed the 0x4 and 0x800 tests. The bar ends
         // determinate and the nonreporting steps are added once more.
-        if (chunk == -1) {
+        if (state == -1) {
             Logger.finer("<Did Finish>");
         }
         if (EventQueue.isDispatchThread()) {
@@ -158,7 +158,7 @@ class ProgressBarKernelProgressListener implements KernelProgressListener {
 
             });
         }
-        Logger.finer("state={0},scheme={1},month={2},day={3},hour={4},source={5},progressStep={6},indeterminate={7}", String.format("%#04x", chunk), i, m, j, k, source, _progressStep, indeterminate);
+        Logger.finer("state={0},scheme={1},month={2},day={3},hour={4},source={5},progressStep={6},indeterminate={7}", String.format("%#04x", state), scheme, month, day, hour, source, _progressStep, indeterminate);
     }
 
 }
