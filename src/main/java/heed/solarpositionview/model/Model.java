@@ -74,10 +74,10 @@ public class Model {
      * Set the month of the year.
      * The month range is 0 to 11, inclusive.
      * 
-     * @param i the month, 0 to 11, inclusive.
+     * @param month the month, 0 to 11, inclusive.
      */
-    public final void setMonth(final int i) {
-        now.set(Calendar.MONTH, i);
+    public final void setMonth(final int month) {
+        now.set(Calendar.MONTH, month);
         solarPositionChanged();
     }
     
@@ -430,7 +430,7 @@ public class Model {
         // does nothing
     }
     
-    public void setTimeStep(int newHourOfDay) {
+    public void setTimeStep(int newTimeStep) {
         // does nothing
     }
     

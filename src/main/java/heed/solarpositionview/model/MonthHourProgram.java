@@ -33,7 +33,7 @@ public class MonthHourProgram implements Program {
         // One entry per Calendar.MONTH value. The cast drops any fraction, e.g. 6.8 becomes 6.
         // This leaves the calculator set to the last month, which Model resets before every
         // computation.
-        final int[] result = new int[12];
+        final int[] result = new int[SolarCalculator.MONTHS_PER_YEAR];
         for (int m = 0; m < result.length; m++) {
             solarCalculator.setMonth(m);
             result[m] = (int) solarCalculator.halfDaylightHours();
@@ -157,8 +157,8 @@ public class MonthHourProgram implements Program {
         calendar.set(Calendar.HOUR_OF_DAY, hour);        	
     }
     
-    private final boolean[] includedMonths = new boolean[12];
-    private final boolean[] includedHours = new boolean[24];
+    private final boolean[] includedMonths = new boolean[SolarCalculator.MONTHS_PER_YEAR];
+    private final boolean[] includedHours = new boolean[SolarCalculator.HOURS_PER_DAY];
     
     private final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
     private final Calendar calendar;
@@ -218,9 +218,9 @@ public class MonthHourProgram implements Program {
     
     public final boolean isDaylightHour(final int month, final int hour) {
         final int halfDaylightHours = halfDaylightHoursByMonth[month];
-        final int minHdh = SolarCalculator.minDaylightHour(halfDaylightHours);
-        final int maxHdh = SolarCalculator.maxDaylightHour(halfDaylightHours);
-        return hour >= minHdh && hour <= maxHdh;
+        final int minDaylightHour = SolarCalculator.minDaylightHour(halfDaylightHours);
+        final int maxDaylightHour = SolarCalculator.maxDaylightHour(halfDaylightHours);
+        return hour >= minDaylightHour && hour <= maxDaylightHour;
     }
     
     private final boolean isGoodMonth(final int month) {
@@ -266,8 +266,8 @@ public class MonthHourProgram implements Program {
 		if (newHour > hour) {
 			setCalendar(now, newMonth, newHour);
 		} else {
-			final int nnm = nextMonth(newMonth);
-			setCalendar(now, nnm, firstHour(nnm));
+			final int followingMonth = nextMonth(newMonth);
+			setCalendar(now, followingMonth, firstHour(followingMonth));
 		}
 	}
 
@@ -282,8 +282,8 @@ public class MonthHourProgram implements Program {
 		if (newHour < hour) {
 			setCalendar(now, newMonth, newHour);
 		} else {
-			final int pnm = previousMonth(newMonth);
-			setCalendar(now, pnm, lastHour(pnm));
+			final int precedingMonth = previousMonth(newMonth);
+			setCalendar(now, precedingMonth, lastHour(precedingMonth));
 		}
 	}
 	
@@ -327,7 +327,7 @@ public class MonthHourProgram implements Program {
 	}
 
 	@Override
-	public final int timeStepCount(int i) {
+	public final int timeStepCount(int dayStep) {
 		return includedHourCount;
 	}
 
@@ -437,17 +437,16 @@ public class MonthHourProgram implements Program {
     //=========================== PropertyChangeSupport =========================
     @Override
     public final void addProgramPropertyChangeListener(PropertyChangeListener listener) {
-        // The literal matches Model.PROGRAM_PROPERTY's value.
-        propertyChangeSupport.addPropertyChangeListener("PROGRAM_PROPERTY", listener);
+        propertyChangeSupport.addPropertyChangeListener(Model.PROGRAM_PROPERTY, listener);
     }
     
     @Override
     public final void removeProgramPropertyChangeListener(PropertyChangeListener listener) {
-        propertyChangeSupport.removePropertyChangeListener("PROGRAM_PROPERTY", listener);
+        propertyChangeSupport.removePropertyChangeListener(Model.PROGRAM_PROPERTY, listener);
     }
 
     protected final void fireProgramPropertyChange() {
-    	propertyChangeSupport.firePropertyChange("PROGRAM_PROPERTY", null, null);
+    	propertyChangeSupport.firePropertyChange(Model.PROGRAM_PROPERTY, null, null);
     	// Resetting here also clears a pending batch flag when the event fires directly.
     	changed = false;
     }

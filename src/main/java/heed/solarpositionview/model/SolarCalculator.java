@@ -44,20 +44,20 @@ public class SolarCalculator
     /** Maximum declination in radians. */
     private static final double MAX_DECLINATION_RADIANS = Math.toRadians(MAX_DECLINATION);
 
-    /** Gets the earliest daylight hour for a day with j half daylight hours.
+    /** Gets the earliest daylight hour for a day with the given half daylight hours.
      */
-    public static final int minDaylightHour(final int j)
+    public static final int minDaylightHour(final int halfDaylightHours)
     {
-        return HOUR_OF_NOON - j;
+        return HOUR_OF_NOON - halfDaylightHours;
     }
 
-    /** Gets the latest daylight hour for a day with j half daylight hours, which is at most 23.
+    /** Gets the latest daylight hour for a day with the given half daylight hours, which is at most 23.
      */
-    public static final int maxDaylightHour(final int j)
+    public static final int maxDaylightHour(final int halfDaylightHours)
     {
         // Hours run 0..23, so a full 12 half-daylight-hour day ends at 23 rather than 24; for
-        // example, j = 5 gives 7..17.
-        return (j == HOUR_OF_NOON) ? MAX_DAYLIGHT_HOUR : (HOUR_OF_NOON + j);
+        // example, halfDaylightHours = 5 gives 7..17.
+        return (halfDaylightHours == MAX_HALF_DAYLIGHT_HOURS) ? MAX_DAYLIGHT_HOUR : (HOUR_OF_NOON + halfDaylightHours);
     }
 
     public static final Calendar getCalendarInstance()
@@ -134,7 +134,7 @@ public class SolarCalculator
         {
             // Approximate the solar declination as a sine of the months since the March equinox (month 2).
 
-            final int dm = annualizeMonth(this.month - 2);
+            final int dm = annualizeMonth(this.month - Calendar.MARCH);
 
             // Example: month 5 gives dm = 3 and sin(pi/2) = 1, the full positive declination.
             // Month 11 gives dm = 9 and the full negative one. Month 2 gives 0.
@@ -185,24 +185,24 @@ public class SolarCalculator
                 {
                     // Cosine and sine of the hour angle at sunrise, i.e. cos = -tan(latitude) * tan(declination).
 
-                    double modalCosine = -(this.sinDeclination * this.sinLatitude) /
+                    double cosSunriseHourAngle = -(this.sinDeclination * this.sinLatitude) /
                                          (this.cosDeclination * this.cosLatitude);
 
                     // Both range tests failing means |latitude| + |declination| < 90 degrees,
-                    // which keeps modalCosine strictly inside (-1, 1). The square root here and
-                    // the acos below then stay real. At an equinox modalCosine is 0, and acos
+                    // which keeps cosSunriseHourAngle strictly inside (-1, 1). The square root here and
+                    // the acos below then stay real. At an equinox cosSunriseHourAngle is 0, and acos
                     // gives pi/2, which is 6 half daylight hours.
-                    double modalSine = Math.sqrt(1 - modalCosine * modalCosine);
+                    double sinSunriseHourAngle = Math.sqrt(1 - cosSunriseHourAngle * cosSunriseHourAngle);
 
                     // The azimuth of the sun at sunrise.
 
-                    this.sunriseAzimuth = Math.toDegrees(Math.atan2(modalSine * this.cosDeclination,
+                    this.sunriseAzimuth = Math.toDegrees(Math.atan2(sinSunriseHourAngle * this.cosDeclination,
                                                                     this.sinDeclination * this.cosLatitude -
-                                                                    modalCosine * this.cosDeclination * this.sinLatitude));
+                                                                    cosSunriseHourAngle * this.cosDeclination * this.sinLatitude));
 
                     // Convert the hour angle at sunrise to hours, at 24 hours per full turn.
 
-                    this.halfDaylightHours = Math.acos(modalCosine) * (HOURS_PER_DAY / TWO_PI);
+                    this.halfDaylightHours = Math.acos(cosSunriseHourAngle) * (HOURS_PER_DAY / TWO_PI);
                 }
             }
 

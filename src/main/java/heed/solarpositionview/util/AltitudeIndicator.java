@@ -95,8 +95,8 @@ public class AltitudeIndicator extends Indicator
 
         // Store the current transformation and stroke.
 
-        final AffineTransform ax = g2d.getTransform();
-        final Stroke bs = g2d.getStroke();
+        final AffineTransform savedTransform = g2d.getTransform();
+        final Stroke savedStroke = g2d.getStroke();
 
         // Set the origin for this graphic.  Need to acquire the component size to find the center.
 
@@ -138,13 +138,13 @@ public class AltitudeIndicator extends Indicator
 
             g2d.setStroke(getNeedleStroke());
 
-            final AffineTransform bx = g2d.getTransform();
+            final AffineTransform unrotatedTransform = g2d.getTransform();
 
             // Screen y points down, so a positive rotation turns clockwise. Negating it swings the
             // needle up from the horizontal.
             g2d.rotate(-Math.toRadians(value));
             g2d.drawLine(outerRadius - gaugeWidth, 0, outerRadius, 0);
-            g2d.setTransform(bx);
+            g2d.setTransform(unrotatedTransform);
         }
 
         // Draw the value text near the origin.
@@ -155,8 +155,8 @@ public class AltitudeIndicator extends Indicator
 
         g2d.setStroke(getOutlineStroke());
         g2d.draw(this.outline);
-        g2d.setStroke(bs);
+        g2d.setStroke(savedStroke);
         // Restores the caller's stroke and transform on the shared Graphics.
-        g2d.setTransform(ax);
+        g2d.setTransform(savedTransform);
     }
 }

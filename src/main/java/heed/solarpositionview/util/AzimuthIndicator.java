@@ -99,8 +99,8 @@ public class AzimuthIndicator extends Indicator
 
         // Store the current transformation and stroke.
 
-        final AffineTransform ax = g2d.getTransform();
-        final Stroke bs = g2d.getStroke();
+        final AffineTransform savedTransform = g2d.getTransform();
+        final Stroke savedStroke = g2d.getStroke();
 
         // Move the graphics origin to the center of the component.
 
@@ -139,13 +139,13 @@ public class AzimuthIndicator extends Indicator
         {
             g2d.setStroke(getNeedleStroke());
 
-            final AffineTransform bx = g2d.getTransform();
+            final AffineTransform unrotatedTransform = g2d.getTransform();
 
             // The needle is drawn along +y, so value 0 points straight down. Positive values turn
             // it clockwise on screen.
             g2d.rotate(Math.toRadians(getValue()));
             g2d.drawLine(0, radius - gaugeWidth, 0, radius);
-            g2d.setTransform(bx);
+            g2d.setTransform(unrotatedTransform);
         }
 
         // Draw the text centered on the origin.
@@ -161,8 +161,8 @@ public class AzimuthIndicator extends Indicator
         g2d.setStroke(getOutlineStroke());
         g2d.draw(this.outline);
 
-        g2d.setStroke(bs);
+        g2d.setStroke(savedStroke);
         // Restores the caller's stroke and transform on the shared Graphics.
-        g2d.setTransform(ax);
+        g2d.setTransform(savedTransform);
     }
 }
