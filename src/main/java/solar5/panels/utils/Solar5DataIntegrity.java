@@ -24,6 +24,7 @@ import solar5.model.BuildingModel3D;
 import solar5.model.WindowsModel3D;
 import solar5.model.buildingModel3D.BuildingCellGrid;
 import solar5.model.buildingModel3D.SimpleBuildingCell;
+import solar5.panels.Basic.HouseSize;
 import solar5.server.Schedule;
 
 /**
@@ -1179,23 +1180,11 @@ public class Solar5DataIntegrity
 
 	/** Makes the scheme's floors, area and house size follow its building model again. */
 	public synchronized void forceRebuildZoneInfoAccumulator() {
-		final BuildingModel3D model = getBuildingModel3DRef();
-		int minColumn = Integer.MAX_VALUE, maxColumn = -1, minRow = Integer.MAX_VALUE, maxRow = -1;
-		for (int level = 0; level < model.getBuildingLevelsCount(); level++) {
-			for (int row = 0; row < model.getBuildingGridRowCount(); row++) {
-				for (int column = 0; column < model.getBuildingGridColumnCount(); column++) {
-					if (model.getBuildingCellAt(level, row, column).isHabitable()) {
-						minColumn = Math.min(minColumn, column);
-						maxColumn = Math.max(maxColumn, column);
-						minRow = Math.min(minRow, row);
-						maxRow = Math.max(maxRow, row);
-					}
-				}
-			}
-		}
-		if (maxColumn >= 0) {
-			set(EWDIM, (maxColumn - minColumn + 1) * BuildingModel3D.CELL_SIZE_FEET);
-			set(NSDIM, (maxRow - minRow + 1) * BuildingModel3D.CELL_SIZE_FEET);
+		final HouseSize houseSize = HouseSize.houseSizeFromBuildingModel3D(getBuildingModel3DRef());
+		// A model with no house cells has a size of 0 by 0 and leaves the stored size alone.
+		if (houseSize.getWidth() > 0) {
+			set(EWDIM, houseSize.getWidth());
+			set(NSDIM, houseSize.getDepth());
 		}
 	}
 
