@@ -22,17 +22,13 @@ public abstract class DraggableKind implements Transferable
   private static final String SCREEN_NAME = "DraggableKind";
 
   private final int index;
-  private final float width;
-  private final float height;
   private final Color color;
   private final AbsoluteOrientation absoluteOrientation;
   private final RelativeOrientation relativeOrientation;
 
-  protected DraggableKind(int index, float width, float height, Color color, AbsoluteOrientation absoluteOrientation, RelativeOrientation relativeOrientation)
+  protected DraggableKind(int index, Color color, AbsoluteOrientation absoluteOrientation, RelativeOrientation relativeOrientation)
   {
     this.index = index;
-    this.width = width;
-    this.height = height;
     this.color = color;
     this.absoluteOrientation = absoluteOrientation;
     this.relativeOrientation = relativeOrientation;
@@ -43,15 +39,11 @@ public abstract class DraggableKind implements Transferable
     return index;
   }
 
-  public float width()
-  {
-    return width;
-  }
+  /** Width in feet. */
+  public abstract float width();
 
-  public float height()
-  {
-    return height;
-  }
+  /** Height in feet. */
+  public abstract float height();
 
   public Color color()
   {
@@ -108,8 +100,8 @@ public abstract class DraggableKind implements Transferable
     return
       super.toString()
       + "[index=" + index
-      + ",width=" + width
-      + ",height=" + height
+      + ",width=" + width()
+      + ",height=" + height()
       + ",absoluteOrientation=" + absoluteOrientation
       + ",relativeOrientation=" + relativeOrientation
       + "]";

@@ -17,7 +17,7 @@ public class WindowKind extends DraggableKind
 
   public WindowKind(Solar5DataIntegrity sdi, int index, Color color, AbsoluteOrientation absoluteOrientation, RelativeOrientation relativeOrientation)
   {
-    super(index, sdi.getWindowwidth(index), sdi.getWindowheight(index), color, absoluteOrientation, relativeOrientation);
+    super(index, color, absoluteOrientation, relativeOrientation);
     this.sdi = sdi;
   }
 
