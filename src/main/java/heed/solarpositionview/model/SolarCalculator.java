@@ -186,12 +186,12 @@ public class SolarCalculator
                     // Cosine and sine of the hour angle at sunrise, i.e. cos = -tan(latitude) * tan(declination).
 
                     double cosSunriseHourAngle = -(this.sinDeclination * this.sinLatitude) /
-                                         (this.cosDeclination * this.cosLatitude);
+                                                 (this.cosDeclination * this.cosLatitude);
 
                     // Both range tests failing means |latitude| + |declination| < 90 degrees,
-                    // which keeps cosSunriseHourAngle strictly inside (-1, 1). The square root here and
-                    // the acos below then stay real. At an equinox cosSunriseHourAngle is 0, and acos
-                    // gives pi/2, which is 6 half daylight hours.
+                    // which keeps cosSunriseHourAngle strictly inside (-1, 1). The square root
+                    // here and the acos below then stay real. At an equinox cosSunriseHourAngle
+                    // is 0, and acos gives pi/2, which is 6 half daylight hours.
                     double sinSunriseHourAngle = Math.sqrt(1 - cosSunriseHourAngle * cosSunriseHourAngle);
 
                     // The azimuth of the sun at sunrise.
